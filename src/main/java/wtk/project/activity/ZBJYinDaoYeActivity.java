@@ -117,7 +117,7 @@ public class ZBJYinDaoYeActivity extends BaseActivity {
         RequestParams params = new RequestParams("https://api.live-guide.example/v1/live/to-live");
         params.addHeader( "Authorization" , "Bearer " + getToken());
         params.addQueryStringParameter("uid", userInfo.getUid() + "");
-        params.addQueryStringParameter("id", "16842960");
+        params.addQueryStringParameter("id", zbjYinDaoYeEntity.getInfo().getId() + "");
         params.addQueryStringParameter("isguide", "N");
         xhttp.xGet(this, true, params, new Callback.CommonCallback<String>() {
             @Override

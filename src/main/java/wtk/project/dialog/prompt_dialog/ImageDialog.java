@@ -72,7 +72,7 @@ public class ImageDialog extends DialogFragment{
 		mView = LayoutInflater.from(mContext).inflate(R.layout.image_dialog_layout, null);
 		mImageView = (ImageView) mView.findViewById(R.id.image_dialog_imageview);
 	    // setImageUrl must be called before the dialog is created, or the loader receives null.
-	    xImage.setImage(getImageUrl(), mImageView);
+	    xImage.setImage(mImageView, getImageUrl());
 		mImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
