@@ -39,14 +39,12 @@ public class WheelView extends View {
 
     /** 当前项相对中间位置的偏移（px），正值表示内容向下移 */
     private int scrollingOffset;
-    private boolean isScrolling;
     private boolean justifying;
     private GestureDetector gestureDetector;
     private Scroller scroller;
     private int lastScrollY;
 
     private final List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
     public WheelView(Context context) {
         super(context);
@@ -86,14 +84,12 @@ public class WheelView extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                startScrolling();
                 doScroll((int) -distanceY);
                 return true;
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                startScrolling();
                 lastScrollY = 0;
                 int minY = Integer.MIN_VALUE / 2;
                 int maxY = Integer.MAX_VALUE / 2;
@@ -170,10 +166,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
     }
 
     private int getItemsCount() {
@@ -259,25 +251,10 @@ public class WheelView extends View {
         post(animation);
     }
 
-    private void startScrolling() {
-        if (!isScrolling) {
-            isScrolling = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
     private void finishScrolling() {
         justifying = false;
         scrollingOffset = 0;
         invalidate();
-        if (isScrolling) {
-            isScrolling = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
     }
 
     @Override
