@@ -93,6 +93,13 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Scrolls a list's row into view, as a user does, and returns it. */
+    public static View row(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
