@@ -723,8 +723,9 @@ final class Store {
     Map<String, Object> getFollow(User u, Params p) {
         List<Room> all = follows.stream().filter(f -> f.uid == u.id).map(f -> findRoom(f.room)).filter(r -> r != null)
                 .collect(Collectors.toList());
-        return listAnswer(all, p, r -> obj("id", r.id, "background", r.background, "pic", r.pic, "title", r.title,
-                "fans_count", fans(r)));
+        // The followed list loads "background" as an image URL (the other room answers give the preset's name).
+        return listAnswer(all, p, r -> obj("id", r.id, "background", "http://www.liveclass.example/Public/bg/" + r.background,
+                "pic", r.pic, "title", r.title, "fans_count", fans(r)));
     }
 
     Map<String, Object> doFollow(User u, Params p) {
