@@ -120,7 +120,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         File lsimg_dir = new File(Utils.getSDPath() + "/WTK/wxBarcode/");
         File lsimg_name = new File(lsimg);
         if (!lsimg_dir.exists()) {
-            lsimg_dir.mkdir();
+            lsimg_dir.mkdirs();
         }
         try {
             // createNewFile returns false when the file already exists, which is the normal case

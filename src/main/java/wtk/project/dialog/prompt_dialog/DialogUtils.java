@@ -234,14 +234,14 @@ public class DialogUtils extends Dialog{
     }
     
     public DialogUtils set_LiftButton(int textResId) {
-    	// The int is boxed and is never null, so this always makes the title area visible.
-    	toggleView(mLinearLayoutTopView, textResId);
+    	// The int is boxed and is never null, so this always makes the button visible.
+    	toggleView(leftButton, textResId);
     	leftButton.setText(textResId);
         return this;
     }
     
     public DialogUtils set_LiftButton(CharSequence msg) {
-    	toggleView(mLinearLayoutTopView, msg);
+    	toggleView(leftButton, msg);
     	leftButton.setText(msg);
         return this;
     }
@@ -271,13 +271,13 @@ public class DialogUtils extends Dialog{
     }
     
     public DialogUtils set_RightButton(int textResId) {
-    	toggleView(mLinearLayoutTopView, textResId);
+    	toggleView(rightButton, textResId);
     	rightButton.setText(textResId);
         return this;
     }
     
     public DialogUtils set_RightButton(CharSequence msg) {
-    	toggleView(mLinearLayoutTopView, msg);
+    	toggleView(rightButton, msg);
     	rightButton.setText(msg);
         return this;
     }
