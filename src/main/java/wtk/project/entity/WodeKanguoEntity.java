@@ -19,50 +19,10 @@ public class WodeKanguoEntity {
         return _meta;
     }
 
-    /**
-     * One class. begintime is in seconds (Utils.getTime1); type 1 text/voice, 2 video; start 0
-     * not started, 1 live, 2 over.
-     */
-    public static class ClassListBean {
-
-        private int id;
-        private String name;
-        private int begintime;
-        private String thumb;
-        private int type;
-        private int start;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public int getBegintime() {
-            return begintime;
-        }
-
-        public String getThumb() {
-            return thumb;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public int getStart() {
-            return start;
-        }
+    /** The same class row as the room home page's. */
+    public static class ClassListBean extends ZhiBoJianZhuYeEntity.ClassListBean {
     }
 
-    public static class MetaBean {
-
-        private int pageCount;
-
-        public int getPageCount() {
-            return pageCount;
-        }
+    public static class MetaBean extends ZhiBoJianZhuYeEntity.MetaBean {
     }
 }
