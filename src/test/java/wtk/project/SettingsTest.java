@@ -258,6 +258,10 @@ public class SettingsTest extends AppTestBase {
         ZhiBoJianGuanLiYuanActivity m = open(ZhiBoJianGuanLiYuanActivity.class, nextStarted());
         waitFor(() -> texts(m).contains("张老师"));
         assertEquals("[直播间管理员, 邀请管理员, 王老师, 创建者, 李同学, 管理员, 刘同学, 管理员, 张老师, 管理员]", texts(m).toString());
+        ListView rows = m.findViewById(R.id.listview_layout);
+        rows.getAdapter().getView(1, row(rows, 2), rows).findViewById(R.id.zbj_guanliyuan_item_layout).performClick();
+        waitFor(() -> true);
+        assertNull("a manager row recycled as the creator's still revokes", m.getFragmentManager().findFragmentByTag(""));
         m.findViewById(R.id.zbj_guanliyuan_yaoqing_layout).performClick();
         waitFor(() -> "发送成功！".equals(lastToast()));
         tap(m.getWindow().getDecorView(), "刘同学");

@@ -69,7 +69,7 @@ public class ZhiBoJianGuanLiYuanAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return list == null ? 1 : list.get(i);
+        return i == 0 ? listBean : list.get(i - 1);
     }
 
     @Override
@@ -98,9 +98,12 @@ public class ZhiBoJianGuanLiYuanAdapter extends BaseAdapter {
             holder.mZbjGuanliyuanItemName.setText(list.get(position - 1).getNickname());
             holder.mZbjGuanliyuanItemZhiwei.setText(R.string.zhibojian_shezhi10);
         }
-        // Only manager rows get a click listener. The callback receives the adapter position, so
-        // the receiver must subtract 1 to index list.
-        if (position!=0){
+        // Only manager rows get a click listener; a recycled row drawn as the creator loses its
+        // old one. The callback receives the adapter position, so the receiver must subtract 1
+        // to index list.
+        if (position==0){
+            holder.mZbjGuanliyuanItemLayout.setOnClickListener(null);
+        } else {
             holder.mZbjGuanliyuanItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

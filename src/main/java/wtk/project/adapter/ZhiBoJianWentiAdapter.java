@@ -72,8 +72,8 @@ public class ZhiBoJianWentiAdapter extends BaseAdapter {
         holder.zbjWentilitbiaoItemShijian.setText(Utils.getTime1(list.get(position).getCreate_time()));
 
         // org.json getString throws JSONException when a key is missing, so both "content" and
-        // "extra" must be present. If parsing fails, the exception is printed and the text is not
-        // set, leaving the recycled row's earlier text.
+        // "extra" must be present. If parsing fails, the exception is printed and the text is
+        // cleared, so a recycled row does not keep another question's text.
         try {
             JSONObject jsonObject = new JSONObject(list.get(position).getContent());
             String content=jsonObject.getString("content");
@@ -82,6 +82,7 @@ public class ZhiBoJianWentiAdapter extends BaseAdapter {
             holder.zbjWentilitbiaoItemNeirong.setText(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.zbjWentilitbiaoItemNeirong.setText("");
         }
 
         return convertView;
