@@ -17,6 +17,7 @@ import wtk.project.activity.*;
 import wtk.project.utils.MyUserInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,19 @@ public class LiveRoomTest extends AppTestBase {
             assertEquals(i < 3 ? "1" : null, started.getExtras() == null ? null : started.getExtras().get("id"));
             if (i == 1) assertEquals(1, started.getExtras().get("tag"));
         }
+    }
+
+    @Test
+    public void offlineDashboardShowsTheErrorAndItsRowsWaitForALoad() {
+        Intent intent = signIn(OWNER);
+        server.stop();
+        MainActivity main = open(MainActivity.class, intent);
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        assertTrue(main.findViewById(R.id.error_layout).isShown());
+        for (int row : new int[]{R.id.zhibojian_chuangjian1, R.id.zhibojian_yes_zhuye, R.id.zhibojian_yes_shezhi}) {
+            main.findViewById(row).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

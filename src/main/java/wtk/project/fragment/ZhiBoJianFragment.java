@@ -187,11 +187,11 @@ public class ZhiBoJianFragment extends Fragment {
         params.addQueryStringParameter("uid", "" + userInfo.getUid());
         params.addQueryStringParameter("id", "" + id);
 
-        // onError issues the same request again with the same id, and each attempt shows the
-        // dialog again.
+        // onError shows the error layout, whose retry button issues the same request again.
         xhttp.xGet(ZBJInfoTools.getmActivity(), false, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                error_layout.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -226,7 +226,8 @@ public class ZhiBoJianFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                httpHouTaiGuanLi(id);
+                toast.toast("网络连接失败");
+                error_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -242,7 +243,7 @@ public class ZhiBoJianFragment extends Fragment {
     }
 
     /**
-     * Rows that pass "id" read it from entity, so they need a successful load first.
+     * Rows that pass "id" read it from entity, so they do nothing until a successful load.
      */
     private class setOnClick implements View.OnClickListener {
         @Override
@@ -255,17 +256,20 @@ public class ZhiBoJianFragment extends Fragment {
                     break;
 
                 case R.id.zhibojian_chuangjian1://创建话题
+                    if (entity == null) break;
                     intent.setClass(getActivity(), ChuangJianHuaTiActivity.class);
                     intent.putExtra("id", entity.getClassList().getId());
                     startActivity(intent);
                     break;
                 case R.id.zhibojian_yes_zhuye://主页
+                    if (entity == null) break;
                     intent.setClass(getActivity(), ZhiBoJianZhuYeActivity.class);
                     intent.putExtra("id", entity.getClassList().getId());
                     intent.putExtra("tag", 1);
                     startActivity(intent);
                     break;
                 case R.id.zhibojian_yes_shezhi://设置
+                    if (entity == null) break;
                     intent.setClass(getActivity(), ZhiBoJianSheZhiActivity.class);
                     intent.putExtra("id", entity.getClassList().getId());
                     startActivity(intent);
