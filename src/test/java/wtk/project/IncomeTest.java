@@ -1,6 +1,7 @@
 package wtk.project;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,7 @@ import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -120,6 +122,17 @@ public class IncomeTest extends AppTestBase {
         }
         frames(pager);
         assertEquals("0 0 3d9cfe 333333", tab(q, pager));
+    }
+
+    @Test
+    public void offlineClassIncomeListsSayTheNetworkFailed() {
+        signIn(OWNER);
+        server.stop();
+        ShadowToast.reset();
+        open(ShouYiQingDanActivity.class, new Intent().putExtra("id", 4));
+        // Both tabs' lists load at once, and each says so once.
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("网络连接失败", lastToast());
     }
 
     @Test

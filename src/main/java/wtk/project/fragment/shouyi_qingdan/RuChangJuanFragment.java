@@ -109,8 +109,9 @@ public class RuChangJuanFragment extends Fragment implements BGARefreshLayout.BG
                 try {
                     if(ispull){
                         // The clear happens before parsing, so a pull whose response fails to
-                        // parse also leaves the list empty.
+                        // parse also leaves the list empty; the adapter is told at once.
                         list.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     Gson gson = new Gson();
                     entity = gson.fromJson(result, new TypeToken<RuChangJuanQingDanEntity>() {
@@ -124,9 +125,8 @@ public class RuChangJuanFragment extends Fragment implements BGARefreshLayout.BG
                             list.addAll(entity.getResult());
                             mAdapter.setList(list);
                             mAdapter.notifyDataSetChanged();
-                            // This checks only this response's result, not the rows collected so
-                            // far.
-                            if (entity.getResult().size() == 0) {
+                            // The text replaces the list only when no rows were collected at all.
+                            if (list.size() == 0) {
                                 zanshang_qingdan_tv.setVisibility(View.VISIBLE);
                                 mPullListView.setVisibility(View.GONE);
                                 zanshang_qingdan_tv.setText("暂无数据");
@@ -145,8 +145,9 @@ public class RuChangJuanFragment extends Fragment implements BGARefreshLayout.BG
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // retry the same request
-                getHttpData(id, page, ispull);
+                toast.toast("网络连接失败");
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (!ispull) RuChangJuanFragment.this.page--;
             }
 
             @Override
@@ -172,6 +173,7 @@ public class RuChangJuanFragment extends Fragment implements BGARefreshLayout.BG
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (entity == null) return false;
         page++;
         // pageCount comes from the last parsed response. If pageCount is 3 and page 3 is loaded,
         // page becomes 4 and no request is sent.

@@ -100,8 +100,9 @@ public class ZanShangFragment extends Fragment implements BGARefreshLayout.BGARe
                 try {
                     if(ispull){
                         // The clear happens before parsing, so a pull whose response fails to
-                        // parse also leaves the list empty.
+                        // parse also leaves the list empty; the adapter is told at once.
                         list.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     Gson gson = new Gson();
                     entity = gson.fromJson(result, new TypeToken<RuChangJuanQingDanEntity>() {
@@ -110,10 +111,9 @@ public class ZanShangFragment extends Fragment implements BGARefreshLayout.BGARe
                     // message replaces the list.
                     switch (entity.getCode()) {
                         case 1:
-                            // An empty page shows the text and leaves the adapter untouched. Rows
-                            // are appended and the adapter notified only when the page has
-                            // results.
-                            if(entity.getResult().size() == 0){
+                            // With no rows at all the text shows and the adapter is left untouched.
+                            // Otherwise the page's rows are appended and the adapter notified.
+                            if(list.size() == 0 && entity.getResult().size() == 0){
                                 zanshang_qingdan_tv.setVisibility(View.VISIBLE);
                                 mPullListView.setVisibility(View.GONE);
                                 zanshang_qingdan_tv.setText("暂无数据");
@@ -138,8 +138,9 @@ public class ZanShangFragment extends Fragment implements BGARefreshLayout.BGARe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // retry the same request
-                getHttpData(id, page, ispull);
+                toast.toast("网络连接失败");
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (!ispull) ZanShangFragment.this.page--;
             }
 
             @Override
@@ -165,6 +166,7 @@ public class ZanShangFragment extends Fragment implements BGARefreshLayout.BGARe
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (entity == null) return false;
         page++;
         // pageCount comes from the last parsed response. If pageCount is 3 and page 3 is loaded,
         // page becomes 4 and no request is sent.
