@@ -294,9 +294,8 @@ public class MainActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Any request error repeats the same request at once, with no delay or retry
-                // count.
-                getRongYunToken(uid);
+                // A request error only shows a toast; the request is not repeated.
+                toast.toast("网络连接失败");
             }
 
             @Override

@@ -142,6 +142,14 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void failedImTokenFetchIsReported() {
+        signIn(NEWCOMER);
+        server.stop();
+        open(MainActivity.class);
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+    }
+
+    @Test
     public void secondBackWithinTwoSecondsClosesEveryScreen() {
         Intent intent = signIn(OWNER);
         LoginActivity below = open(LoginActivity.class);
