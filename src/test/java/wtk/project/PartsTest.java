@@ -1,5 +1,6 @@
 package wtk.project;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -12,11 +13,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import wtk.project.activity.ShouYiQingDanActivity;
 import wtk.project.activity.WodeGuanyuWomenActivity;
 import wtk.project.dialog.prompt_dialog.DialogUtils;
 import wtk.project.dialog.prompt_dialog.ImageDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PartsTest extends AppTestBase {
@@ -45,5 +48,14 @@ public class PartsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != image.getDialog());
         assertEquals(Arrays.asList("提示", "是否要保存图片到本地？", "确定", "取消"),
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void rightTextViewCanBeAskedForAgain() {
+        ShouYiQingDanActivity a = open(ShouYiQingDanActivity.class, new Intent().putExtra("id", 1008));
+        a.setRightShow(0, R.string.app_name);
+        a.getRightTextView().setText("全部");
+        a.getRightTextView();
+        assertTrue(texts(a).contains("全部"));
     }
 }

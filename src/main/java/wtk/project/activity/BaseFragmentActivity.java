@@ -84,8 +84,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         left = (RelativeLayout) getViewById(R.id.left);
         right = (RelativeLayout) getViewById(R.id.right);
         title = (TextView) getViewById(R.id.title);
-        // A single right-side text view is shared. The setRightShow overloads detach it before
-        // re-adding it, because a view can have only one parent.
+        // A single right-side text view is shared. The setRightShow overloads and getRightTextView
+        // detach it before re-adding it, because a view can have only one parent.
         righttextview = getLayoutInflater().inflate(R.layout.textview, null);
         righttext = (TextView) righttextview.findViewById(R.id.text);
         content_layout = (LinearLayout) getViewById(R.id.content_layout);
@@ -312,11 +312,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @TargetApi(Build.VERSION_CODES.M)
     public void setSystemStatusBar(boolean isFullScreen) {
         // Below API 19 the transparent color is used even when isFullScreen is true.
-        // Context.getColor(int) exists only from API 23.
+        // Colors are read through Resources, as Context.getColor(int) exists only from API 23.
         if (Build.VERSION.SDK_INT >= 19 && isFullScreen) {
-            Utils.setSystemBarTintManager(BaseFragmentActivity.this, true, false, getColor(R.color.theme_color));
+            Utils.setSystemBarTintManager(BaseFragmentActivity.this, true, false, getResources().getColor(R.color.theme_color));
         } else {
-            Utils.setSystemBarTintManager(BaseFragmentActivity.this, true, false, getColor(R.color.touming));
+            Utils.setSystemBarTintManager(BaseFragmentActivity.this, true, false, getResources().getColor(R.color.touming));
         }
     }
 
@@ -533,6 +533,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, Utils.dip2px(this, 10), 0);
+        right.removeView(righttextview);
         right.addView(righttextview, params);
         return righttext;
     }
@@ -632,6 +633,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // closes, not only when the last one does.
         app.finishActivity(this);
         xHttp.onDestroy();
+        // A loading dialog still showing would outlive its window.
+        dismissLoadingDialog();
     }
 
     private SweetAlertDialog mLoadingDialog;
