@@ -173,6 +173,9 @@ public class TopicTest extends AppTestBase {
         tap(R.id.zhibo_huati_tijiao);
         assertEquals("请输入直播间访问密码", lastToast());
         tap(R.id.zhibo_leixing_shoufei_layout);
+        type(form, R.id.zhibo_leixing_jiami_layout_shoufei_et, ".");
+        tap(R.id.zhibo_huati_tijiao);
+        assertEquals("请输入合理的直播费用", lastToast());
         type(form, R.id.zhibo_leixing_jiami_layout_shoufei_et, "0.5");
         tap(R.id.zhibo_huati_tijiao);
         assertEquals("请输入合理的直播费用", lastToast());

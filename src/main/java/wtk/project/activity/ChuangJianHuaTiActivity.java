@@ -183,9 +183,10 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
             case 2:
                 //加密
                 String mima = mZhiboLeixingJiamiLayoutMimaEt.getText().toString().trim();
-                // An empty password stops the submit with a toast.
-                if (TextUtils.equals(mima, "")) {
-                    if (mima.length() >= 2 && mima.length() <= 10) {
+                // An empty password, or one shorter than 2 or longer than 10 characters, stops the
+                // submit with a toast.
+                if (mima.length() < 2 || mima.length() > 10) {
+                    if (mima.length() > 0) {
                         toast.toast("密码字符长度大于2位，小于10位");
                     } else
                         toast.toast("请输入直播间访问密码");
@@ -198,10 +199,10 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
                 //收费
                 String jiage = mZhiboLeixingJiamiLayoutShoufeiEt.getText().toString().trim();
 
-                // The price must be at least 1. Writing the test as !(x >= 1) also rejects "NaN",
-                // since every comparison with NaN is false. The value is sent as typed, so "1.50"
-                // stays "1.50".
-                if (TextUtils.equals(jiage, "") || !(Double.valueOf(jiage) >= 1)) {
+                // The price must be digits with at most one point, such as "12" or "1.50", and at
+                // least 1; other text such as "." is refused before it is parsed. The value is
+                // sent as typed, so "1.50" stays "1.50".
+                if (TextUtils.equals(jiage, "") || !jiage.matches("\\d+\\.?\\d*|\\.\\d+") || !(Double.valueOf(jiage) >= 1)) {
                     toast.toast("请输入合理的直播费用");
                     return;
                 } else
