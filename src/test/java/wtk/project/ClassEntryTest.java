@@ -5,8 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 
 import wtk.project.activity.ZBJShoukeActivity;
@@ -20,7 +25,7 @@ import static wtk.project.HomePageTest.list;
 import static wtk.project.HomePageTest.scrollToEnd;
 
 public class ClassEntryTest extends AppTestBase {
-    /** A seeded follower of room 1 who neither teaches nor manages there. */
+    /** A seeded follower of room 1 who neither teaches nor manages there; owns room 3. */
     private static final String AUDIENCE = "13800000004";
 
     /** A followed room's home page as "my follows" opens it. */
@@ -88,6 +93,21 @@ public class ClassEntryTest extends AppTestBase {
         // The server now admits the user: the row enters the chat straight away.
         tap(list, 1);
         assertEquals("1015", chat());
+        // The room's owner ends and deletes the class while the guide page is open: entering is refused.
+        String owner = call("", "user/login?mobile=" + AUDIENCE + "&password=" + PASSWORD).getJSONObject("result").getString("access_token");
+        call(owner, "classroom/do-over?classroomid=1015");
+        call(owner, "classroom-list/delete-live?id=1015");
+        guide.findViewById(R.id.zbj_yindaoye_tijiao).performClick();
+        waitFor(() -> "话题不存在".equals(lastToast()));
+    }
+
+    /** Asks the backend stand-in directly with the given token. */
+    private static JSONObject call(String token, String path) throws Exception {
+        URLConnection http = new URL(System.getProperty("api.base") + "/v1/" + path).openConnection();
+        http.setRequestProperty("Authorization", "Bearer " + token);
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test

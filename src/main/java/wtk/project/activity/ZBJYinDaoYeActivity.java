@@ -134,9 +134,13 @@ public class ZBJYinDaoYeActivity extends BaseActivity {
                             ZBJYinDaoYeEntity data = gson.fromJson(zhiboData,new TypeToken<ZBJYinDaoYeEntity>(){}.getType());
                             RongIM.getInstance().startGroupChat(ZBJYinDaoYeActivity.this, data.getInfo().getGroupid() + "", data.getInfo().getName());
                             break;
+                        default:
+                            toast.toast(message);
+                            break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast.toast("系统异常");
                 }
             }
 
