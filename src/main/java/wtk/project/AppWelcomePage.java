@@ -41,6 +41,9 @@ public class AppWelcomePage extends Activity {
     private static final String VERSION = "versionName";
     private static String CURRENT_VERSION;
 
+    // Runs the delayed switch; onDestroy drops it when the user leaves first.
+    private final Handler handler = new Handler();
+
     /**
      * Switches to full screen, then after 3000 ms opens either the navigation page or login and
      * closes this page.
@@ -48,7 +51,7 @@ public class AppWelcomePage extends Activity {
     private void FindViewById() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager
                 .LayoutParams.FLAG_FULLSCREEN);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences sharedPreferences = getSharedPreferences("first", 0);
@@ -76,5 +79,11 @@ public class AppWelcomePage extends Activity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

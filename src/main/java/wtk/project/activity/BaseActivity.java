@@ -270,6 +270,8 @@ public abstract class BaseActivity extends Activity {
         // Removes this activity from the list it was added to in onCreate.
         app.finishActivity(this);
         xHttp.onDestroy();
+        // A loading dialog still showing would outlive its window.
+        dismissLoadingDialog();
     }
 
     /**
