@@ -12,9 +12,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import wtk.project.activity.LoginActivity;
 import wtk.project.activity.NavigationActivity;
@@ -142,11 +147,26 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void failedImTokenFetchIsReported() {
+    public void failedImTokenFetchIsReported() throws Exception {
         signIn(NEWCOMER);
-        server.stop();
+        // A port that drops every connection it takes, counting them.
+        ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        AtomicInteger taken = new AtomicInteger();
+        new Thread(() -> {
+            while (true) try (Socket socket = dropping.accept()) {
+                taken.incrementAndGet();
+            } catch (IOException e) {
+                return;
+            }
+        }).start();
+        System.setProperty("api.base", "http://127.0.0.1:" + dropping.getLocalPort());
         open(MainActivity.class);
         waitFor(() -> "网络连接失败".equals(lastToast()));
+        int requests = taken.get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("failed requests are sent again", requests, taken.get());
+        dropping.close();
     }
 
     @Test
