@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +63,18 @@ public class LecturersTest extends AppTestBase {
         assertEquals("主持人", text(list.getChildAt(3), R.id.zbj_guanliyuan_item_zhiwei));
         ListView again = (ListView) lecturers().findViewById(R.id.listview_layout);
         assertEquals("主持人", text(again.getChildAt(3), R.id.zbj_guanliyuan_item_zhiwei));
+    }
+
+    @Test
+    public void lecturersReportANetworkFailureOnce() {
+        signIn(OWNER);
+        ZhiBoJianJiangShiActivity a = lecturers();
+        server.stop();
+        a.findViewById(R.id.zbj_jiangshi_yaoqing_layout).performClick();
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        ShadowToast.reset();
+        open(ZhiBoJianJiangShiActivity.class, new Intent().putExtra("id", 1004).putExtra("title", "今晚答疑直播"));
+        waitFor(() -> "网络连接失败".equals(lastToast()));
     }
 
     @Test

@@ -143,9 +143,8 @@ public class ZhiBoJianJiangShiActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // On a network error the same request is sent again with the same classroom id,
-                // from inside this callback.
-                getData(classroomId);
+                // A network error is only reported; the list keeps its previous content.
+                toast.toast("网络连接失败");
             }
 
             @Override
@@ -203,7 +202,7 @@ public class ZhiBoJianJiangShiActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getJiangshi(classroom_id);
+                toast.toast("网络连接失败");
             }
 
             @Override
@@ -257,7 +256,7 @@ public class ZhiBoJianJiangShiActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast.toast("网络连接失败");
             }
 
             @Override
