@@ -228,6 +228,11 @@ public class SettingsTest extends AppTestBase {
         j.findViewById(R.id.zanshangjin_e_tijiao).performClick();
         back(r, amounts[0], j);
         assertEquals("8, 10, 50, 100, 200", s(r, R.id.zbj_zanshang_jin_e));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        r.findViewById(R.id.zbj_zanshang_jin_e_layout).performClick();
+        ZanShangJinESheZhiActivity again = openForResult(r, ZanShangJinESheZhiActivity.class, amounts);
+        assertEquals("8", s(again, R.id.zanshangjin_e_ed1));
+        assertEquals("", s(again, R.id.zanshangjin_e_ed6));
 
         r.findViewById(R.id.zbj_zanshang_tijiao).performClick();
         back(s, started[0], r);
@@ -236,6 +241,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("1", room.getString("is_reward"));
         assertEquals("20", room.getString("cut"));
         assertEquals("谢谢老板", room.getString("reward_intro"));
+        assertEquals("8,10,50,100,200", room.getString("reward_amount"));
     }
 
     @Test

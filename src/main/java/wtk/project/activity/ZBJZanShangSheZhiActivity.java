@@ -435,6 +435,10 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
             // List.toString gives "[5, 10, 20]". Dropping the first and last characters leaves "5,
             // 10, 20", and an empty list gives "".
             mZbjZanshangJinE.setText(str.substring(1, str.length() - 1));
+            // jine keeps the amounts comma-joined without spaces, the form the amount screen
+            // splits, and they are saved like the other settings.
+            jine = TextUtils.join(",", list);
+            postData("reward_amount", jine);
         }
     }
 

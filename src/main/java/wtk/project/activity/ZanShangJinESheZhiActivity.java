@@ -43,10 +43,13 @@ public class ZanShangJinESheZhiActivity extends BaseActivity {
         if (TextUtils.equals(data, "")){
             data = defaultAmounts;
         }
-        // The split does no trimming. assignViews reads indexes 0 to 5, so the string needs at
-        // least six comma-separated entries; the default has exactly six.
+        // The split does no trimming. assignViews reads indexes 0 to 5, so fewer than six saved
+        // entries are padded with blank fields; the default has exactly six.
         data1 = data.split(",");
         list = new ArrayList<String>(Arrays.asList(data1));
+        while (list.size() < 6) {
+            list.add("");
+        }
 
         // Must run after list is built, because it fills the fields from it.
         assignViews();
