@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
 import java.net.*;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import backend.Server;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import wtk.project.activity.*;
 
@@ -175,6 +178,30 @@ public class SettingsTest extends AppTestBase {
         assertTrue(cropped.delete());
         back(s, crop[0], cropper);
         waitFor(() -> "上传失败，请检查当前网络状况".equals(lastToast()));
+
+        // The upload is refused after its progress showed: a fresh server knows none of the upload tokens.
+        Files.write(cropped.toPath(), new byte[64 * 1024]);
+        Server other = Server.start(0);
+        ShadowToast.reset();
+        back(s, crop[0], cropper);
+        for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(5); // till the token comes
+        System.setProperty("api.base", "http://127.0.0.1:" + other.port());
+        waitFor(() -> "上传失败，请检查当前网络状况".equals(lastToast()));
+        other.stop();
+        assertEquals("上传图片中，请稍候...100%", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void managersRowWaitsForTheRoom() {
+        MainActivity main = open(MainActivity.class, signIn(OWNER));
+        waitFor(() -> s(main, R.id.zhibojian_yes_name).length() > 0);
+        main.findViewById(R.id.zhibojian_yes_shezhi).performClick();
+        Intent intent = nextStarted();
+        server.stop();
+        ZhiBoJianSheZhiActivity s = open(ZhiBoJianSheZhiActivity.class, intent);
+        s.findViewById(R.id.zhibojian_shezhi_guanli_layout).performClick();
+        assertNull(shadowOf(s).getNextStartedActivity());
     }
 
     @Test

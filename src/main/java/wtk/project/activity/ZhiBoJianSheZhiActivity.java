@@ -210,6 +210,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                                                 postHttpData(_PIC, "http://img1.liveroom.example/" + key + "?imageView2/1/w/100/h/100/q/100/format/png", false);
                                             } else {
                                                 toast.toast("上传失败，请检查当前网络状况");
+                                                dismissLoadingDialog();
                                             }
                                         }
                                     }, new UploadOptions(null, "test-type", true,
@@ -225,13 +226,14 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                                                     num.setMaximumFractionDigits(2);
                                                     Loger.i("上传进度=" + num.format(percent));
                                                     // Each progress callback reshows the loading dialog
-                                                    // with the new figure. It is dismissed only when the
-                                                    // resulting set-property call ends.
+                                                    // with the new figure. It is dismissed when the upload
+                                                    // fails or the resulting set-property call ends.
                                                     showLoadingDialog("上传图片中，请稍候..." + num.format(percent));
                                                 }
                                             }, null));
                             break;
                         default:
+                            toast.toast("上传失败，请检查当前网络状况");
                             break;
                     }
 
@@ -242,7 +244,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast.toast("上传失败，请检查当前网络状况");
             }
 
             @Override
@@ -346,6 +348,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
             params.addBodyParameter("value", value);
         } else {
             toast.toast("您没有输入内容");
+            return;
         }
         if (isShow) {
             showLoadingDialog();
@@ -484,6 +487,11 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String result) {
+                            try {
+                                if (new JSONObject(result).getInt("code") != 1) return;
+                            } catch (JSONException e) {
+                                return;
+                            }
                             xImage.setImageBg(mZhibojianShezhiBgImage, finalIndexString);
                             mZhibojianShezhiBgImageText.setText(finalIndexName);
                             // indexStr changes only after the server accepts the new background.
@@ -524,8 +532,13 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         switch (requestCode) {
             /*拍照*/
             case SELECT_PIC_BY_TACK_PHOTO:
-                // The photo the camera saved to photoUri is sent to a square crop.
-                startPhotoZoom(photoUri);
+                // The photo the camera saved to photoUri is sent to a square crop. Left without a
+                // photo, the camera's empty MediaStore row is deleted instead.
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(photoUri);
+                } else if (photoUri != null) {
+                    getContentResolver().delete(photoUri, null, null);
+                }
                 break;
             /*裁剪结果*/
             case REQUESTCODE_CUTTING:
@@ -692,10 +705,11 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                     break;
                 /*直播间管理员*/
                 case R.id.zhibojian_shezhi_guanli_layout:
+                    if (entity == null) break;
                     Intent ids = new Intent();
                     ids.setClass(ZhiBoJianSheZhiActivity.this, ZhiBoJianGuanLiYuanActivity.class);
                     ids.putExtra("id", id);
-                    // This relies on entity having been loaded by getHttpData.
+                    // entity is loaded by getHttpData; until then the tap does nothing.
                     ids.putExtra("title", entity.getClassList().getTitle());
                     startActivity(ids);
                     break;
