@@ -16,7 +16,9 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,6 +139,22 @@ public class SettingsTest extends AppTestBase {
         JSONObject room = api(s, "classroom-list/to-edit?id=1", "classList");
         assertEquals("新的编程课堂", room.getString("title"));
         assertEquals("周末也开课", room.getString("intro"));
+    }
+
+    @Test
+    public void renameAfterTheScreenTurnsWithThePromptOpen() throws Exception {
+        ActivityController<ZhiBoJianSheZhiActivity> c =
+                Robolectric.buildActivity(ZhiBoJianSheZhiActivity.class, settings(OWNER).getIntent()).setup();
+        waitFor(() -> s(c.get(), R.id.zhibojian_shezhi_mingcheng).length() > 0);
+        c.get().findViewById(R.id.zhibojian_shezhi_mingcheng).performClick();
+        dialog(c.get());
+        c.recreate();
+        ZhiBoJianSheZhiActivity r = c.get();
+        waitFor(() -> s(r, R.id.zhibojian_shezhi_mingcheng).length() > 0);
+        r.findViewById(R.id.zhibojian_shezhi_mingcheng).performClick();
+        answer(r, "新的编程课堂");
+        waitFor(() -> s(r, R.id.zhibojian_shezhi_name).equals("新的编程课堂"));
+        assertEquals("新的编程课堂", api(r, "classroom-list/to-edit?id=1", "classList").getString("title"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -64,6 +65,10 @@ public class DialogFragmentUtils extends DialogFragment {
     private int radioGroupVisibili =View.GONE;//修改性别选择布局的显示隐藏
     private int leftButtonVisibili;//左边按钮显示隐藏
     private int lines;
+    private int iconId,nanImageId,nvImageId;//图标和性别图片，视图创建后在onCreateDialog里设置
+    private Drawable iconDrawable;
+    private String titleColor,messageColor,dividerColor,editTextColor,dialogColor;//颜色，同上
+    private View customView;//自定义布局，同上
 
     private final String defTextColor = "#FFFFFFFF";
     private final String defDividerColor = "#11000000";
@@ -75,6 +80,21 @@ public class DialogFragmentUtils extends DialogFragment {
         // The context must be an Activity, or this cast throws ClassCastException. Its fragment
         // manager is used by show().
         activity = (Activity) context;
+    }
+
+    /**
+     * Used by the system to re-create the fragment after rotation or process restore. The caller's
+     * texts and listener are not kept, so onCreate closes such a dialog.
+     */
+    public DialogFragmentUtils(){
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // The back key and outside touches cancel without calling dismiss(), so the flag is
+        // cleared here too.
+        isDialogStatus = false;
+        super.onCancel(dialog);
     }
 
     @Override
@@ -104,13 +124,18 @@ public class DialogFragmentUtils extends DialogFragment {
         // separately in onCreateDialog.
         getActivity().getWindow().setAttributes(params);
         setStyle(R.style.dialog_untran, 0);
+        if (mContext == null) {
+            // Re-created by the system without its caller's setup: closed instead of shown empty.
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // View fields are assigned only from here on, so every setter that touches a view needs
-        // this to have run first.
+        // View fields are assigned only from here on. Setters called earlier keep their values,
+        // which are applied below.
         Dialog dialog = new Dialog(mContext, R.style.dialog_untran);
         mDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_fragment_layout, null);
         mLinearLayoutView = (LinearLayout) mDialogView.findViewById(R.id.parentPanel);
@@ -161,6 +186,17 @@ public class DialogFragmentUtils extends DialogFragment {
         // Overrides the toggles from get_nanTextStr and get_nvTextStr. The selection row is GONE
         // by default.
         radioGroup.setVisibility(get_radioGroupVisibili());
+        // Looks set before the views existed are applied now through their setters.
+        if (iconId != 0) set_Icon(iconId);
+        if (iconDrawable != null) set_Icon(iconDrawable);
+        if (nanImageId != 0) set_nanImage(nanImageId);
+        if (nvImageId != 0) set_nvImage(nvImageId);
+        if (titleColor != null) set_TitleColor(titleColor);
+        if (messageColor != null) set_MessageColor(messageColor);
+        if (dividerColor != null) set_DividerColor(dividerColor);
+        if (editTextColor != null) set_EditTextColor(editTextColor);
+        if (dialogColor != null) mLinearLayoutView.setBackgroundColor(Color.parseColor(dialogColor));
+        if (customView != null) set_CustomView(customView, mContext);
 
         // Each view gets its own listener instance, and onClick dispatches by view id.
         leftButton.setOnClickListener(new setOnClick());
@@ -232,15 +268,17 @@ public class DialogFragmentUtils extends DialogFragment {
      */
     public void toDefault(){
         // Colors are #AARRGGBB strings. Color.parseColor throws IllegalArgumentException for a
-        // string it cannot parse. Needs the views from onCreateDialog.
-        mTitle.setTextColor(Color.parseColor(defTextColor));
-        mDivider.setBackgroundColor(Color.parseColor(defDividerColor));
-        mMessage.setTextColor(Color.parseColor(defMsgColor));
-        mLinearLayoutView.setBackgroundColor(Color.parseColor(defDialogColor));
+        // string it cannot parse. Before onCreateDialog they are kept and applied there.
+        set_TitleColor(defTextColor);
+        set_DividerColor(defDividerColor);
+        set_MessageColor(defMsgColor);
+        dialogColor = defDialogColor;
+        if (mLinearLayoutView != null) mLinearLayoutView.setBackgroundColor(Color.parseColor(defDialogColor));
     }
 
     public void set_DividerColor(String colorString){
-        mDivider.setBackgroundColor(Color.parseColor(colorString));
+        dividerColor = colorString;
+        if (mDivider != null) mDivider.setBackgroundColor(Color.parseColor(colorString));
     }
 
     public void set_Title(CharSequence title){
@@ -255,7 +293,8 @@ public class DialogFragmentUtils extends DialogFragment {
     }
 
     public void set_TitleColor(String colorString){
-        mTitle.setTextColor(Color.parseColor(colorString));
+        titleColor = colorString;
+        if (mTitle != null) mTitle.setTextColor(Color.parseColor(colorString));
     }
 
     public CharSequence get_Message() {
@@ -268,7 +307,8 @@ public class DialogFragmentUtils extends DialogFragment {
     }
 
     public void set_MessageColor(String colorString){
-        mMessage.setTextColor(Color.parseColor(colorString));
+        messageColor = colorString;
+        if (mMessage != null) mMessage.setTextColor(Color.parseColor(colorString));
     }
 
     /**
@@ -319,9 +359,8 @@ public class DialogFragmentUtils extends DialogFragment {
     }
 
     public String get_EditText(int  visibility){
-        // The int is boxed and never null, so the custom panel is always made visible whatever
-        // value is passed.
-        toggleView(mFrameLayoutCustomView, visibility);
+        // The custom panel takes the visibility passed.
+        mFrameLayoutCustomView.setVisibility(visibility);
         // Needs the dialog to have been created. Returns the text with surrounding whitespace
         // removed.
         String text  = editText.getText().toString().trim();
@@ -339,7 +378,8 @@ public class DialogFragmentUtils extends DialogFragment {
     }
 
     public void set_EditTextColor(String colorString){
-        editText.setTextColor(Color.parseColor(colorString));
+        editTextColor = colorString;
+        if (editText != null) editText.setTextColor(Color.parseColor(colorString));
     }
 
     public void set_EditTextLines(int line){
@@ -352,19 +392,25 @@ public class DialogFragmentUtils extends DialogFragment {
 
 
     public void set_Icon(int id){
-        mIcon.setImageResource(id);
+        iconId = id;
+        iconDrawable = null;
+        if (mIcon != null) mIcon.setImageResource(id);
     }
 
     public void set_Icon(Drawable drawable){
-        mIcon.setImageDrawable(drawable);
+        iconDrawable = drawable;
+        iconId = 0;
+        if (mIcon != null) mIcon.setImageDrawable(drawable);
     }
 
     public void set_nanImage(int id){
-        image1.setImageResource(id);
+        nanImageId = id;
+        if (image1 != null) image1.setImageResource(id);
     }
 
     public void set_nvImage(int id){
-        image2.setImageResource(id);
+        nvImageId = id;
+        if (image2 != null) image2.setImageResource(id);
     }
 
 
@@ -419,6 +465,9 @@ public class DialogFragmentUtils extends DialogFragment {
     public void set_CustomView(int resID,Context context){
         // Inflated without a parent, so the root's layout_ attributes are dropped.
         View customView = View.inflate(context, resID, null);
+        this.customView = customView;
+        // Before onCreateDialog the view is kept and added there.
+        if (mFrameLayoutCustomView == null) return;
         // Keeps at most one custom child in the panel.
         if (mFrameLayoutCustomView.getChildCount() > 0) {
             mFrameLayoutCustomView.removeAllViews();
@@ -427,6 +476,8 @@ public class DialogFragmentUtils extends DialogFragment {
     }
 
     public void set_CustomView(View view,Context context) {
+        customView = view;
+        if (mFrameLayoutCustomView == null) return;
         if (mFrameLayoutCustomView.getChildCount() > 0) {
             mFrameLayoutCustomView.removeAllViews();
         }
