@@ -1,11 +1,17 @@
 package wtk.project;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -13,10 +19,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import wtk.project.activity.WodeGuanyuWomenActivity;
+import wtk.project.dialog.prompt_dialog.DialogFragmentUtils;
 import wtk.project.dialog.prompt_dialog.DialogUtils;
 import wtk.project.dialog.prompt_dialog.ImageDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PartsTest extends AppTestBase {
@@ -45,5 +55,45 @@ public class PartsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != image.getDialog());
         assertEquals(Arrays.asList("提示", "是否要保存图片到本地？", "确定", "取消"),
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void dialogFragmentTakesItsLooksBeforeShowAndABackKeyEndsIt() {
+        WodeGuanyuWomenActivity a = open(WodeGuanyuWomenActivity.class);
+        DialogFragmentUtils d = new DialogFragmentUtils(a);
+        d.set_Title("提示");
+        d.set_Icon(R.mipmap.back);
+        d.set_TitleColor("#FF000000");
+        TextView custom = new TextView(a);
+        custom.setText("自定义内容");
+        d.set_CustomView(custom, a);
+        d.set_customPanel(View.VISIBLE);
+        d.show();
+        waitFor(() -> d.getDialog() != null && d.getDialog().isShowing());
+        assertEquals(Color.BLACK, ((TextView) d.getDialog().findViewById(R.id.alertTitle)).getCurrentTextColor());
+        assertEquals(R.mipmap.back, shadowOf(((ImageView) d.getDialog().findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+        assertTrue(texts(d.getDialog().getWindow().getDecorView()).contains("自定义内容"));
+        Dialog shown = d.getDialog();
+        shown.onBackPressed();
+        waitFor(() -> !shown.isShowing());
+        assertFalse(d.getDialogStatus());
+    }
+
+    @Test
+    public void dialogsFollowTheirScreenThroughRecreationAndToTheNextScreen() {
+        ActivityController<WodeGuanyuWomenActivity> c = Robolectric.buildActivity(WodeGuanyuWomenActivity.class).setup();
+        ImageDialog image = new ImageDialog(c.get());
+        image.setImageUrl("http://img1.liveclass.example/Uploads/picture/advisor.png");
+        image.show();
+        waitFor(() -> image.getDialog() != null);
+        DialogUtils.getInstance(c.get());
+        c.recreate();
+        ImageDialog again = (ImageDialog) c.get().getFragmentManager().findFragmentByTag("");
+        waitFor(() -> again.getDialog() != null && ((ImageView) again.getDialog()
+                .findViewById(R.id.image_dialog_imageview)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("http://img1.liveclass.example/Uploads/picture/advisor.png", again.getImageUrl());
+        assertSame(c.get(), ((ContextWrapper) DialogUtils.getInstance(c.get()).getContext()).getBaseContext());
+        c.recreate();
+        assertSame(c.get(), ((ContextWrapper) DialogUtils.get_Instance1(c.get()).getContext()).getBaseContext());
     }
 }

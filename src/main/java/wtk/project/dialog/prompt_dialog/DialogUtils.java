@@ -25,7 +25,7 @@ import wtk.project.utils.Utils;
 
 /**
  * Full-screen prompt dialog built from R.layout.dialog_layout. Setters return this so calls can be
- * chained, and one shared instance is kept in a static field.
+ * chained, and one shared instance is kept in a static field until it is dismissed.
  */
 public class DialogUtils extends Dialog{
 	
@@ -48,10 +48,10 @@ public class DialogUtils extends Dialog{
 	private ImageView image1;//男
 	private ImageView image2;//女
 	/**
-	 * Static, so every factory call and constructor overwrites it. onCreate casts it to Activity,
-	 * so the last context passed in must be an Activity.
+	 * The context this dialog was built with. onCreate casts it to Activity, so it must be an
+	 * Activity.
 	 */
-	private static Context mContext;//上下文
+	private Context mContext;//上下文
 	private Button rightButton;
 	private Button leftButton;
 	private View mDialogView;//整个对话框布局
@@ -72,22 +72,20 @@ public class DialogUtils extends Dialog{
 	private DialogUtils dialog;
 	
 	/**
-	 * Returns the cached dialog and rebuilds it only when the field is null. An orientation change
-	 * nulls the field first, so the old dialog, inflated for the previous configuration, is never
-	 * reused.
+	 * Returns the cached dialog and rebuilds it when the field is null or the dialog was built for
+	 * another context. An orientation change nulls the field first, so the old dialog, inflated
+	 * for the previous configuration, is never reused.
 	 */
 	public static DialogUtils getInstance(Context context) {
-		mContext=context;
 		int orientation = context.getResources().getConfiguration().orientation;
 		if (mOrientation != orientation) {
 			mOrientation = orientation;
 			instance = null;
 		}
-		// The Activity cast runs only when an instance is cached. A non-Activity context then
-		// throws ClassCastException.
-		if (instance == null || ((Activity) context).isFinishing()) {
+		// A dialog cached for another context, such as an Activity since destroyed, is rebuilt.
+		if (instance == null || instance.mContext != context) {
 			synchronized (DialogUtils.class) {
-				if (instance == null) {
+				if (instance == null || instance.mContext != context) {
 					instance = new DialogUtils(context, R.style.dialog_untran);
 				}
 			}
@@ -100,17 +98,15 @@ public class DialogUtils extends Dialog{
 	 * match getInstance.
 	 */
 	public static DialogUtils get_Instance(Context context) {
-	    mContext=context;
 	    instance=new DialogUtils(context, R.style.dialog_untran);
 	    return instance;
 	}
 	
 	/**
-	 * Creates a dialog only when none is cached and never checks orientation.
+	 * Creates a dialog only when none is cached for this context and never checks orientation.
 	 */
 	public static DialogUtils get_Instance1(Context context) {
-		mContext=context;
-		if (instance==null) {
+		if (instance==null || instance.mContext!=context) {
 		   instance=new DialogUtils(context, R.style.dialog_untran);
 		}
 		return instance;
@@ -492,8 +488,9 @@ public class DialogUtils extends Dialog{
     @Override
 	public void dismiss() {
     	// Root taps call this override too, so the status flag stays in step with every dismissal
-    	// path.
+    	// path. A dismissed dialog is no longer cached, so its Activity can be collected.
     	isDialogStatus = false;
+    	if (instance == this) instance = null;
 		super.dismiss();
 	}
     

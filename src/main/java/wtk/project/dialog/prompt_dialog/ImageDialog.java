@@ -37,6 +37,12 @@ public class ImageDialog extends DialogFragment{
 		activity=(Activity) mContext;
 	}
 	
+	/**
+	 * Used by the system to re-create the viewer; the image address comes back from the saved state.
+	 */
+	public ImageDialog() {
+	}
+	
 	@Override
 	public void dismiss() {
 		isDialogStatus = false;
@@ -55,7 +61,13 @@ public class ImageDialog extends DialogFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_untran_image);
-		
+		if (savedInstanceState != null) imageUrl = savedInstanceState.getString("imageUrl");
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageUrl", imageUrl);
 	}
 	
 	@Override
@@ -68,6 +80,8 @@ public class ImageDialog extends DialogFragment{
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// The Activity it is attached to now, also after re-creation.
+		mContext = activity = getActivity();
 		final  Dialog dialog = new Dialog(mContext, R.style.dialog_untran_image);
 		mView = LayoutInflater.from(mContext).inflate(R.layout.image_dialog_layout, null);
 		mImageView = (ImageView) mView.findViewById(R.id.image_dialog_imageview);
