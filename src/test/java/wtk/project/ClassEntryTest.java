@@ -6,12 +6,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import wtk.project.activity.ZBJShoukeActivity;
 import wtk.project.activity.ZBJYinDaoYeActivity;
 import wtk.project.activity.ZhiBoJianZhuYeActivity;
+import wtk.project.utils.PreferenceUtils;
 import wtk.project.utils.ZBJInfoTools;
 
 import static org.junit.Assert.assertEquals;
@@ -111,5 +116,36 @@ public class ClassEntryTest extends AppTestBase {
         assertEquals("1013", chat());
         tap(list, 11); // 网络请求实战: over
         waitFor(() -> "该课程已结束".equals(lastToast()));
+    }
+
+    @Test
+    public void lecturersClassesPageKeepsItsRowsWhenRequestsFail() {
+        MainActivity main = open(MainActivity.class, signIn(OWNER));
+        waitFor(() -> text(main.getWindow().getDecorView(), R.id.zhibojian_yes_name).length() > 0);
+        main.findViewById(R.id.zhibojian_yes_yonghu).performClick();
+        ZBJShoukeActivity classes = open(ZBJShoukeActivity.class, nextStarted());
+        ListView list = (ListView) classes.findViewById(R.id.listview_layout);
+        BGARefreshLayout pull = (BGARefreshLayout) classes.findViewById(R.id.pull_listview_layout);
+        waitFor(() -> list.getCount() == 5);
+        scrollToEnd(list);
+        // A refresh the server refuses (the session is gone) shows its message and keeps the rows;
+        // load-more then stops at once.
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "access_token", "");
+        pull.beginRefreshing();
+        waitFor(() -> "请重新登录".equals(lastToast()));
+        assertEquals(10, list.getCount());
+        assertEquals("测试与质量", text(row(list, 0), R.id.zhibo_kecheng_name));
+        scrollToEnd(list);
+        assertEquals("没有更多数据了", lastToast());
+        assertEquals(10, list.getCount());
+        // Offline, a refresh and entering a video class each say so once.
+        server.stop();
+        ShadowToast.reset();
+        pull.beginRefreshing();
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        ShadowToast.reset();
+        tap(list, 5); // 调试技巧（视频）: live video
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        assertEquals(10, list.getCount());
     }
 }

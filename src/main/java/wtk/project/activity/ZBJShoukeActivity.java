@@ -103,8 +103,8 @@ public class ZBJShoukeActivity extends BaseActivity implements
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						// On error the same page is requested again in the same mode.
-						getHttp(mPage, ispull);
+						// On error a network failure notice is shown and the rows stay as they are.
+						toast.toast("网络连接失败");
 					}
 
 					@Override
@@ -117,12 +117,8 @@ public class ZBJShoukeActivity extends BaseActivity implements
 
 						try {
 
-							// A refresh replaces the rows and load-more appends them, but the old
-							// rows are cleared only once a response arrives.
-							if (ispull) {
-								list.clear();
-							}
-
+							// A refresh replaces the rows and load-more appends them. The old rows
+							// are cleared only once a page with code 1 arrives.
 							Gson gson = new Gson();
 							entity = gson.fromJson(result,
 									new TypeToken<ZBJShoukeEntity>() {
@@ -136,6 +132,9 @@ public class ZBJShoukeActivity extends BaseActivity implements
 								// with the rows already held.
 								if (entity.getResult().getList().size() == 0) {
 									toast.toast(NO_DATA);
+								}
+								if (ispull) {
+									list.clear();
 								}
 								list.addAll(entity.getResult().getList());
 
@@ -181,8 +180,7 @@ public class ZBJShoukeActivity extends BaseActivity implements
 			@Override
 			public void onCancelled(CancelledException cex) {
 
-				// This request is sent again when cancelled. Errors are ignored.
-				getHttpZBJ(id);
+				// A cancelled request is not sent again. Errors are ignored.
 
 			}
 
@@ -277,8 +275,8 @@ public class ZBJShoukeActivity extends BaseActivity implements
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 
-				// On error the same classroom is requested again.
-				getHttpZBJ1(id);
+				// On error a network failure notice is shown.
+				toast.toast("网络连接失败");
 			}
 
 			@Override
@@ -363,8 +361,10 @@ public class ZBJShoukeActivity extends BaseActivity implements
 
 		// The page count comes from the last parsed response, and page is raised before the check.
 		// With pageCount 3, a load-more after page 3 sets page to 4, stops and keeps page at 4
-		// until the next refresh.
-		if (page > entity.get_meta().getPageCount()) {
+		// until the next refresh. Without a parsed page count (no response yet, or one without
+		// code 1) it stops the same way.
+		if (entity == null || entity.get_meta() == null
+				|| page > entity.get_meta().getPageCount()) {
 
 			mPullListView.endRefreshing();
 			toast.toast(NO_DATA);
@@ -454,8 +454,8 @@ public class ZBJShoukeActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// On error the same end request is sent again.
-				jieshuKecheng(index, classroomid);
+				// On error a network failure notice is shown.
+				toast.toast("网络连接失败");
 			}
 
 			@Override
@@ -519,8 +519,8 @@ public class ZBJShoukeActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// On error the same delete request is sent again.
-				shanchuKecheng(index, classroomid);
+				// On error a network failure notice is shown.
+				toast.toast("网络连接失败");
 			}
 
 			@Override
