@@ -180,8 +180,6 @@ public class ZBJShoukeActivity extends BaseActivity implements
 			@Override
 			public void onCancelled(CancelledException cex) {
 
-				// A cancelled request is not sent again. Errors are ignored.
-
 			}
 
 			@Override
