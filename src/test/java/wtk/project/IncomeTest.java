@@ -8,13 +8,18 @@ import android.view.*;
 import android.widget.*;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import wtk.project.activity.*;
+import wtk.project.utils.PreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,5 +142,30 @@ public class IncomeTest extends AppTestBase {
         ZBJTixianMingXiActivity none = open(ZBJTixianMingXiActivity.class, nextStarted());
         waitFor(() -> texts(none).contains("暂无数据！"));
         assertEquals(Arrays.asList("提现明细", "暂无数据！"), texts(none));
+    }
+
+    @Test
+    public void incomeAndDetailsShowFailuresAndKeepTheRows() {
+        ZhiBoJianShouYiActivity a = income(OWNER);
+        ListView lv = (ListView) a.findViewById(R.id.listview_layout);
+        waitFor(() -> lv.getCount() == 1 + 5);
+        String first = text(row(lv, 1), R.id.zbj_shouyi_item_name);
+        // A refresh the server refuses (the session is gone) keeps the rows; load-more then stops.
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", "access_token", "");
+        ((BGARefreshLayout) a.findViewById(R.id.pull_listview_layout)).beginRefreshing();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1 + 5, lv.getAdapter().getCount());
+        assertEquals(first, text(row(lv, 1), R.id.zbj_shouyi_item_name));
+        row(lv, lv.getCount() - 1);
+        assertEquals("没有更多数据了", lastToast());
+        // Offline, the income page and the withdrawal details each say so once.
+        server.stop();
+        ShadowToast.reset();
+        ZhiBoJianShouYiActivity offline = open(ZhiBoJianShouYiActivity.class);
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        ShadowToast.reset();
+        offline.findViewById(R.id.zbj_shouyi_mingxi).performClick();
+        open(ZBJTixianMingXiActivity.class, nextStarted());
+        waitFor(() -> "网络连接失败".equals(lastToast()));
     }
 }

@@ -86,8 +86,8 @@ public class ZBJTixianMingXiActivity extends BaseActivity implements
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						// On error the same page is requested again.
-						getHttpData(pages, ispull);
+						// On error a network failure notice is shown.
+						toast.toast("网络连接失败");
 					}
 
 					@Override

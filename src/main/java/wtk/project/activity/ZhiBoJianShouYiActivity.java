@@ -95,8 +95,8 @@ public class ZhiBoJianShouYiActivity extends BaseActivity implements BGARefreshL
      * @param pages
      */
     private void getHttpData(final int pages, final boolean ispull) {
-        // Fetches one page of income. With ispull the accumulated rows are cleared first, since a
-        // pull refresh restarts from page 1. Otherwise the page's rows are appended.
+        // Fetches one page of income. With ispull the accumulated rows are replaced by the page's
+        // rows, since a pull refresh restarts from page 1. Otherwise the page's rows are appended.
         RequestParams params = new RequestParams("https://api.livecourse.example/v1/myclassroom/get-income");
         params.addHeader("Authorization", "Bearer " + getToken());
         params.addQueryStringParameter("uid", userInfo.getUid() + "");
@@ -105,12 +105,6 @@ public class ZhiBoJianShouYiActivity extends BaseActivity implements BGARefreshL
             @Override
             public void onSuccess(String result) {
                 try {
-                    //如果ispull=true则清空list
-                    if (ispull) {
-                        // The clear happens before the response is parsed or its code is checked,
-                        // so a refresh answered with an error code or bad JSON leaves list empty.
-                        list.clear();
-                    }
                     Gson gson = new Gson();
                     data = gson.fromJson(result, new TypeToken<ZhiBoJianShouYiEntity>() {
                     }.getType());
@@ -121,6 +115,12 @@ public class ZhiBoJianShouYiActivity extends BaseActivity implements BGARefreshL
                             //1.加载收益数据
                             mZbjShouyiZongshouyi.setText(Utils.getRoundValue(data.getResult().getWallet().getAllamount()));
                             mZbjShouyiKetixian.setText(Utils.getRoundValue(data.getResult().getWallet().getAmount()));
+                            //如果ispull=true则清空list
+                            // Only a code 1 answer clears it, so a refresh answered with an error
+                            // code or bad JSON keeps the rows.
+                            if (ispull) {
+                                list.clear();
+                            }
                             list.addAll(data.getResult().getList());
                             //2.刷新列表
                             mAdapter.setList(list);
@@ -137,8 +137,8 @@ public class ZhiBoJianShouYiActivity extends BaseActivity implements BGARefreshL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // On a network error the same page is requested again with the same ispull flag.
-                getHttpData(pages, ispull);
+                // On a network error a network failure notice is shown.
+                toast.toast("网络连接失败");
             }
 
             @Override
@@ -177,9 +177,10 @@ public class ZhiBoJianShouYiActivity extends BaseActivity implements BGARefreshL
         // page is advanced before it is checked against the page count of the last successful
         // response. With a page count of 3 and page at 3, page becomes 4, loading ends, the
         // no-data toast shows and false tells the layout not to load. page stays past the count
-        // until a refresh resets it.
+        // until a refresh resets it. Without a page count (no answer yet, or a last answer without
+        // code 1) it stops the same way.
         page++;
-        if (page > data.get_meta().getPageCount()) {
+        if (data.get_meta() == null || page > data.get_meta().getPageCount()) {
             mPullListView.endLoadingMore();
             toast.toast(NO_DATA);
             return false;
