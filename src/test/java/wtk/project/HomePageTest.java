@@ -126,6 +126,26 @@ public class HomePageTest extends AppTestBase {
         assertEquals("6人关注", fans(intent));
     }
 
+    @Test
+    public void ownerHomePageSaysOnceWhenOffline() {
+        ZhiBoJianZhuYeActivity home = ownerHome();
+        ListView list = list(home);
+        row(list, 0).findViewById(R.id.zhibo_kecheng_button).performClick();
+        waitFor(() -> text(row(list, 0), R.id.zhibo_kecheng_zhuangtai).equals("已结束"));
+        server.stop();
+        ShadowToast.reset();
+        ((BGARefreshLayout) home.findViewById(R.id.zhibojian_zhuye_refreshLayout)).beginRefreshing();
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        ShadowToast.reset();
+        row(list, 1).findViewById(R.id.zhibo_kecheng_button).performClick(); // 结束
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.zhibo_kecheng_button).performClick(); // 删除
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("未开始", text(row(list, 1), R.id.zhibo_kecheng_zhuangtai));
+    }
+
     /** The follower count a fresh home page shows: what the server holds. */
     private static String fans(Intent intent) {
         View root = open(ZhiBoJianZhuYeActivity.class, new Intent(intent)).getWindow().getDecorView();

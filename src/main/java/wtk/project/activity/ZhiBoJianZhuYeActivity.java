@@ -190,8 +190,8 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
 
             @Override
             public void onError(final Throwable ex, boolean isOnCallback) {
-                // Each failure re-sends the same request with the same page and mode.
-                getHttpData(id, page, ispull);
+                // Each failure shows a network failure notice.
+                toast.toast("网络连接失败");
             }
 
             @Override
@@ -453,8 +453,8 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Each failure re-sends do-over with the same index and id.
-                jieshuKecheng(index, id);
+                // Each failure shows a network failure notice.
+                toast.toast("网络连接失败");
             }
 
             @Override
@@ -502,8 +502,8 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Each failure re-sends delete-live with the same index and id.
-                shanchuKecheng(index, mId);
+                // Each failure shows a network failure notice.
+                toast.toast("网络连接失败");
             }
 
             @Override
