@@ -104,7 +104,9 @@ public class ZBJShoukeActivity extends BaseActivity implements
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						// On error a network failure notice is shown and the rows stay as they are.
+						// A failed load-more steps page back, so the next load-more asks for it again.
 						toast.toast("网络连接失败");
+						if (!ispull) page--;
 					}
 
 					@Override

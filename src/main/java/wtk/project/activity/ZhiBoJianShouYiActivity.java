@@ -137,8 +137,10 @@ public class ZhiBoJianShouYiActivity extends BaseActivity implements BGARefreshL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // On a network error a network failure notice is shown.
+                // On a network error a network failure notice is shown. A failed load-more steps
+                // page back, so the next load-more asks for it again.
                 toast.toast("网络连接失败");
+                if (!ispull) page--;
             }
 
             @Override

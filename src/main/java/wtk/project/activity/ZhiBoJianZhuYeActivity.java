@@ -190,8 +190,10 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
 
             @Override
             public void onError(final Throwable ex, boolean isOnCallback) {
-                // Each failure shows a network failure notice.
+                // Each failure shows a network failure notice. A failed load-more steps page back,
+                // so the next load-more asks for it again.
                 toast.toast("网络连接失败");
+                if (!ispull) ZhiBoJianZhuYeActivity.this.page--;
             }
 
             @Override
