@@ -10,12 +10,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Server;
 
 import wtk.project.activity.*;
 import wtk.project.utils.Utils;
 import wtk.project.utils.ZBJInfoTools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AppTestBase {
@@ -51,6 +55,19 @@ public class MineTest extends AppTestBase {
         return out;
     }
 
+    /** Does what the user does while the backend is down and waits for the failure's toast. */
+    private static void failsOffline(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+    }
+
+    /** Starts the backend anew on its port and signs in again, as its tokens went with it. */
+    private void restart(int port) {
+        server = Server.start(port);
+        signIn(OWNER);
+    }
+
     @Test
     public void mineTabShowsUserAndOpensEachRow() {
         MainActivity main = mineTab(OWNER);
@@ -83,6 +100,23 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void followedRoomsOfflineToastAndLoadTheFailedPageLater() {
+        WodeGuanZhuActivity a = fromMineTab(OWNER, R.id.wode_guanzhu_zhibojian, WodeGuanZhuActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.listview_layout);
+        waitFor(() -> lv.getCount() == 5);
+        int port = server.port();
+        server.stop();
+        failsOffline(() -> lv.setSelection(4));
+        WodeGuanZhuActivity[] empty = new WodeGuanZhuActivity[1];
+        failsOffline(() -> empty[0] = open(WodeGuanZhuActivity.class));
+        assertFalse(empty[0].onBGARefreshLayoutBeginLoadingMore(null));
+        restart(port);
+        row(lv, 0);
+        lv.setSelection(4);
+        waitFor(() -> lv.getCount() == 7);
+    }
+
+    @Test
     public void recentlyViewedListsVisitsAndEntersTheirClass() {
         WodeKanguoActivity a = fromMineTab(OWNER, R.id.wode_kanguo_zhibo, WodeKanguoActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.listview_layout);
@@ -104,6 +138,25 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void recentlyViewedOfflineToastAndLoadTheFailedPageLater() {
+        WodeKanguoActivity a = fromMineTab(OWNER, R.id.wode_kanguo_zhibo, WodeKanguoActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.listview_layout);
+        waitFor(() -> lv.getCount() == 5);
+        int port = server.port();
+        server.stop();
+        failsOffline(() -> row(lv, 2).findViewById(R.id.zhibo_kecheng_layout).performClick());
+        failsOffline(() -> row(lv, 0).findViewById(R.id.zhibo_kecheng_layout).performClick());
+        failsOffline(() -> lv.setSelection(4));
+        WodeKanguoActivity[] empty = new WodeKanguoActivity[1];
+        failsOffline(() -> empty[0] = open(WodeKanguoActivity.class));
+        assertFalse(empty[0].onBGARefreshLayoutBeginLoadingMore(null));
+        restart(port);
+        row(lv, 0);
+        lv.setSelection(4);
+        waitFor(() -> lv.getCount() == 8);
+    }
+
+    @Test
     public void favouritesEnterAndRemove() {
         WodeShouCangActivity a = fromMineTab(OWNER, R.id.wode_shoucang_huati, WodeShouCangActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.listview_layout);
@@ -120,6 +173,26 @@ public class MineTest extends AppTestBase {
         ListView again = (ListView) open(WodeShouCangActivity.class).findViewById(R.id.listview_layout);
         waitFor(() -> again.getCount() == 5);
         assertEquals("英语听力技巧（视频）", text(again.getChildAt(0), R.id.zhibo_kecheng_name));
+    }
+
+    @Test
+    public void favouritesOfflineToastAndLoadTheFailedPageLater() {
+        WodeShouCangActivity a = fromMineTab(OWNER, R.id.wode_shoucang_huati, WodeShouCangActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.listview_layout);
+        waitFor(() -> lv.getCount() == 5);
+        int port = server.port();
+        server.stop();
+        failsOffline(() -> row(lv, 0).findViewById(R.id.zhibo_kecheng_layout).performClick());
+        failsOffline(() -> row(lv, 1).findViewById(R.id.zhibo_kecheng_layout).performClick());
+        failsOffline(() -> row(lv, 0).findViewById(R.id.zhibo_kecheng_button).performClick());
+        failsOffline(() -> lv.setSelection(4));
+        WodeShouCangActivity[] empty = new WodeShouCangActivity[1];
+        failsOffline(() -> empty[0] = open(WodeShouCangActivity.class));
+        assertFalse(empty[0].onBGARefreshLayoutBeginLoadingMore(null));
+        restart(port);
+        row(lv, 0);
+        lv.setSelection(4);
+        waitFor(() -> lv.getCount() == 7);
     }
 
     @Test

@@ -121,8 +121,9 @@ public class WodeGuanZhuActivity extends BaseActivity implements BGARefreshLayou
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Repeats the same request for as long as errors keep arriving.
-                getHttpData(ispull, pages);
+                // A failed load-more steps page back, so the next load-more asks for it again.
+                toast.toast("网络连接失败");
+                if (!ispull) page--;
             }
 
             @Override
@@ -146,7 +147,8 @@ public class WodeGuanZhuActivity extends BaseActivity implements BGARefreshLayou
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // page is incremented before the check. For example, with a pageCount of 3, moving from
-        // page 3 to 4 stops loading. A response must already have set bean before load-more runs.
+        // page 3 to 4 stops loading. Until a response has set bean, load-more does nothing.
+        if (bean == null) return false;
         page++;
         if (page > bean.get_meta().getPageCount()) {
             mPullListView.endLoadingMore();

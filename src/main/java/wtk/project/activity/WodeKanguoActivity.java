@@ -129,8 +129,9 @@ public class WodeKanguoActivity extends BaseActivity implements
 					
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						// Repeats the same page and mode on every error, with no retry count.
-						getHttpData(ispull, pages);
+						// A failed load-more steps page back, so the next load-more asks for it again.
+						toast.toast("网络连接失败");
+						if (!ispull) page--;
 					}
 
 					@Override
@@ -211,11 +212,11 @@ public class WodeKanguoActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				toast.toast("网络连接失败");
 			}
 
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
-				getHttpZBJ(classid);
 			}
 
 			@Override
@@ -287,7 +288,7 @@ public class WodeKanguoActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				getHttpZBJ1(classid);
+				toast.toast("网络连接失败");
 			}
 
 			@Override
@@ -345,7 +346,8 @@ public class WodeKanguoActivity extends BaseActivity implements
 	public boolean onBGARefreshLayoutBeginLoadingMore(
 			BGARefreshLayout refreshLayout) {
 		// page is raised before the check. With pageCount 3, moving from page 3 to 4 stops
-		// loading. Needs bean from an earlier successful response.
+		// loading. Until a successful response has set bean, load-more does nothing.
+		if (bean == null) return false;
 		page++;
 		if(page >bean.get_meta().getPageCount()){
 			mPullListView.endLoadingMore();

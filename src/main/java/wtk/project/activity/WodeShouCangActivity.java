@@ -112,6 +112,9 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A failed load-more steps page back, so the next load-more asks for it again.
+                toast.toast("网络连接失败");
+                if (!isPull) page--;
             }
 
             @Override
@@ -159,9 +162,7 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Every error sends the same request again with the same arguments. No attempt
-                // count is kept.
-                quxiaoShoucang(cId, index);
+                toast.toast("网络连接失败");
             }
 
             @Override
@@ -231,12 +232,11 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                toast.toast("网络连接失败");
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                // This request is sent again when it is cancelled, not when it fails.
-                getHttpZBJ(id);
             }
 
             @Override
@@ -294,7 +294,7 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getHttpZBJ1(id);
+                toast.toast("网络连接失败");
             }
 
             @Override
@@ -319,7 +319,8 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // page is advanced before the check. For example, with a pageCount of 3 and page 3 loaded,
         // the next load-more makes page 4, which is greater than 3, so loading stops and false is
-        // returned.
+        // returned. Until a response has set bean, load-more does nothing.
+        if (bean == null) return false;
         page++;
         if (page > bean.get_meta().getPageCount()) {
             mPullListView.endLoadingMore();
