@@ -144,8 +144,8 @@ public class MineTest extends AppTestBase {
         waitFor(() -> lv.getCount() == 5);
         int port = server.port();
         server.stop();
-        failsOffline(() -> row(lv, 2).findViewById(R.id.zhibo_kecheng_layout).performClick());
-        failsOffline(() -> row(lv, 0).findViewById(R.id.zhibo_kecheng_layout).performClick());
+        failsOffline(() -> lv.getChildAt(2).findViewById(R.id.zhibo_kecheng_layout).performClick());
+        failsOffline(() -> lv.getChildAt(0).findViewById(R.id.zhibo_kecheng_layout).performClick());
         failsOffline(() -> lv.setSelection(4));
         WodeKanguoActivity[] empty = new WodeKanguoActivity[1];
         failsOffline(() -> empty[0] = open(WodeKanguoActivity.class));
@@ -182,9 +182,9 @@ public class MineTest extends AppTestBase {
         waitFor(() -> lv.getCount() == 5);
         int port = server.port();
         server.stop();
-        failsOffline(() -> row(lv, 0).findViewById(R.id.zhibo_kecheng_layout).performClick());
-        failsOffline(() -> row(lv, 1).findViewById(R.id.zhibo_kecheng_layout).performClick());
-        failsOffline(() -> row(lv, 0).findViewById(R.id.zhibo_kecheng_button).performClick());
+        failsOffline(() -> lv.getChildAt(0).findViewById(R.id.zhibo_kecheng_layout).performClick());
+        failsOffline(() -> lv.getChildAt(1).findViewById(R.id.zhibo_kecheng_layout).performClick());
+        failsOffline(() -> lv.getChildAt(0).findViewById(R.id.zhibo_kecheng_button).performClick());
         failsOffline(() -> lv.setSelection(4));
         WodeShouCangActivity[] empty = new WodeShouCangActivity[1];
         failsOffline(() -> empty[0] = open(WodeShouCangActivity.class));
