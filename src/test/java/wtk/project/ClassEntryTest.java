@@ -115,12 +115,17 @@ public class ClassEntryTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void lecturersClassesPageAndEnterTheirClasses() {
+    /** Opens the room's lecturers' classes from the live-room tab. */
+    private static ZBJShoukeActivity classesPage() {
         MainActivity main = open(MainActivity.class, signIn(OWNER));
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.zhibojian_yes_name).length() > 0);
         main.findViewById(R.id.zhibojian_yes_yonghu).performClick();
-        ZBJShoukeActivity classes = open(ZBJShoukeActivity.class, nextStarted());
+        return open(ZBJShoukeActivity.class, nextStarted());
+    }
+
+    @Test
+    public void lecturersClassesPageAndEnterTheirClasses() {
+        ZBJShoukeActivity classes = classesPage();
         ListView list = (ListView) classes.findViewById(R.id.listview_layout);
         waitFor(() -> list.getCount() == 5);
         assertEquals("测试与质量", text(row(list, 0), R.id.zhibo_kecheng_name));
@@ -140,10 +145,7 @@ public class ClassEntryTest extends AppTestBase {
 
     @Test
     public void lecturersClassesPageKeepsItsRowsWhenRequestsFail() {
-        MainActivity main = open(MainActivity.class, signIn(OWNER));
-        waitFor(() -> text(main.getWindow().getDecorView(), R.id.zhibojian_yes_name).length() > 0);
-        main.findViewById(R.id.zhibojian_yes_yonghu).performClick();
-        ZBJShoukeActivity classes = open(ZBJShoukeActivity.class, nextStarted());
+        ZBJShoukeActivity classes = classesPage();
         ListView list = (ListView) classes.findViewById(R.id.listview_layout);
         BGARefreshLayout pull = (BGARefreshLayout) classes.findViewById(R.id.pull_listview_layout);
         waitFor(() -> list.getCount() == 5);

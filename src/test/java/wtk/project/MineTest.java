@@ -12,7 +12,11 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Server;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import wtk.project.activity.*;
 import wtk.project.utils.Utils;
@@ -62,10 +66,33 @@ public class MineTest extends AppTestBase {
         waitFor(() -> "网络连接失败".equals(lastToast()));
     }
 
-    /** Starts the backend anew on its port and signs in again, as its tokens went with it. */
-    private void restart(int port) {
+    private int port;
+
+    /** Opens a list from the mine tab, waits for its first five rows, then stops the backend. */
+    private ListView offlineList(int row, Class<? extends Activity> screen) {
+        ListView lv = (ListView) fromMineTab(OWNER, row, screen).findViewById(R.id.listview_layout);
+        waitFor(() -> lv.getCount() == 5);
+        port = server.port();
+        server.stop();
+        return lv;
+    }
+
+    /**
+     * Offline, a load-more and a fresh screen say so, and the fresh screen's load-more does
+     * nothing. Then the backend comes back (its tokens went with it, so the user signs in again)
+     * and the page that failed loads.
+     */
+    private <T extends Activity & BGARefreshLayout.BGARefreshLayoutDelegate> void failedPageLoadsLater(
+            ListView lv, Class<T> screen, int count) {
+        failsOffline(() -> lv.setSelection(4));
+        List<T> empty = new ArrayList<>();
+        failsOffline(() -> empty.add(open(screen)));
+        assertFalse(empty.get(0).onBGARefreshLayoutBeginLoadingMore(null));
         server = Server.start(port);
         signIn(OWNER);
+        row(lv, 0);
+        lv.setSelection(4);
+        waitFor(() -> lv.getCount() == count);
     }
 
     @Test
@@ -101,19 +128,8 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void followedRoomsOfflineToastAndLoadTheFailedPageLater() {
-        WodeGuanZhuActivity a = fromMineTab(OWNER, R.id.wode_guanzhu_zhibojian, WodeGuanZhuActivity.class);
-        ListView lv = (ListView) a.findViewById(R.id.listview_layout);
-        waitFor(() -> lv.getCount() == 5);
-        int port = server.port();
-        server.stop();
-        failsOffline(() -> lv.setSelection(4));
-        WodeGuanZhuActivity[] empty = new WodeGuanZhuActivity[1];
-        failsOffline(() -> empty[0] = open(WodeGuanZhuActivity.class));
-        assertFalse(empty[0].onBGARefreshLayoutBeginLoadingMore(null));
-        restart(port);
-        row(lv, 0);
-        lv.setSelection(4);
-        waitFor(() -> lv.getCount() == 7);
+        ListView lv = offlineList(R.id.wode_guanzhu_zhibojian, WodeGuanZhuActivity.class);
+        failedPageLoadsLater(lv, WodeGuanZhuActivity.class, 7);
     }
 
     @Test
@@ -139,21 +155,10 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void recentlyViewedOfflineToastAndLoadTheFailedPageLater() {
-        WodeKanguoActivity a = fromMineTab(OWNER, R.id.wode_kanguo_zhibo, WodeKanguoActivity.class);
-        ListView lv = (ListView) a.findViewById(R.id.listview_layout);
-        waitFor(() -> lv.getCount() == 5);
-        int port = server.port();
-        server.stop();
+        ListView lv = offlineList(R.id.wode_kanguo_zhibo, WodeKanguoActivity.class);
         failsOffline(() -> lv.getChildAt(2).findViewById(R.id.zhibo_kecheng_layout).performClick());
         failsOffline(() -> lv.getChildAt(0).findViewById(R.id.zhibo_kecheng_layout).performClick());
-        failsOffline(() -> lv.setSelection(4));
-        WodeKanguoActivity[] empty = new WodeKanguoActivity[1];
-        failsOffline(() -> empty[0] = open(WodeKanguoActivity.class));
-        assertFalse(empty[0].onBGARefreshLayoutBeginLoadingMore(null));
-        restart(port);
-        row(lv, 0);
-        lv.setSelection(4);
-        waitFor(() -> lv.getCount() == 8);
+        failedPageLoadsLater(lv, WodeKanguoActivity.class, 8);
     }
 
     @Test
@@ -177,22 +182,11 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void favouritesOfflineToastAndLoadTheFailedPageLater() {
-        WodeShouCangActivity a = fromMineTab(OWNER, R.id.wode_shoucang_huati, WodeShouCangActivity.class);
-        ListView lv = (ListView) a.findViewById(R.id.listview_layout);
-        waitFor(() -> lv.getCount() == 5);
-        int port = server.port();
-        server.stop();
+        ListView lv = offlineList(R.id.wode_shoucang_huati, WodeShouCangActivity.class);
         failsOffline(() -> lv.getChildAt(0).findViewById(R.id.zhibo_kecheng_layout).performClick());
         failsOffline(() -> lv.getChildAt(1).findViewById(R.id.zhibo_kecheng_layout).performClick());
         failsOffline(() -> lv.getChildAt(0).findViewById(R.id.zhibo_kecheng_button).performClick());
-        failsOffline(() -> lv.setSelection(4));
-        WodeShouCangActivity[] empty = new WodeShouCangActivity[1];
-        failsOffline(() -> empty[0] = open(WodeShouCangActivity.class));
-        assertFalse(empty[0].onBGARefreshLayoutBeginLoadingMore(null));
-        restart(port);
-        row(lv, 0);
-        lv.setSelection(4);
-        waitFor(() -> lv.getCount() == 7);
+        failedPageLoadsLater(lv, WodeShouCangActivity.class, 7);
     }
 
     @Test
