@@ -36,7 +36,7 @@ import wtk.project.activity.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: room settings and the screens it opens, against the backend stand-in. */
+/** Room settings and the screens it opens, against the backend stand-in. */
 public class SettingsTest extends AppTestBase {
 
     /** Signs in, taps 设置 on the main screen's room panel and opens the settings screen it starts. */
