@@ -99,7 +99,7 @@ public abstract class BaseActivity extends Activity {
         setContentView(R.layout.activity_base);
 
         //布局的初始化
-        title_status_bar = (View) getViewById(R.id.title_status_bar);
+        title_status_bar = getViewById(R.id.title_status_bar);
         main_title_LinearLayout = (LinearLayout) getViewById(R.id.main_title_LinearLayout);
         activity_content = (LinearLayout) getViewById(R.id.activity_content);
         left = (RelativeLayout) getViewById(R.id.left);
@@ -198,12 +198,12 @@ public abstract class BaseActivity extends Activity {
      * @param nan                男选项文字
      * @param nv                 女选项文字
      * @param sexClickListener   性别选择回调对象
-     * @param radioGroupVisibity 性别选择框的可见性
+     * @param radioGroupVisibility 性别选择框的可见性
      * @param listener           Dialog回调对象
      */
-    public void dialogshow(Context context, boolean isCancelable, String title, String left, String right, String nan, String nv, DialogFragmentUtils.DialogSexClickListener sexClickListener, int radioGroupVisibity, DialogFragmentUtils.DialogClickListener listener) {
+    public void dialogshow(Context context, boolean isCancelable, String title, String left, String right, String nan, String nv, DialogFragmentUtils.DialogSexClickListener sexClickListener, int radioGroupVisibility, DialogFragmentUtils.DialogClickListener listener) {
         // Hides the message panel; the body is the sex choice, shown or hidden by
-        // radioGroupVisibity.
+        // radioGroupVisibility.
         dialog = new DialogFragmentUtils(context);
         dialog.isCancelable(isCancelable);
         dialog.set_Title(title);
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends Activity {
         dialog.set_nanText(nan);
         dialog.set_nvText(nv);
         dialog.set_SexListener(sexClickListener);
-        dialog.set_radioGroupVisibili(radioGroupVisibity);
+        dialog.set_radioGroupVisibili(radioGroupVisibility);
         dialog.setmListener(listener);
         if (dialog.getDialogStatus() == false) {
             dialog.show();
@@ -295,21 +295,21 @@ public abstract class BaseActivity extends Activity {
     /**
      * 设置布局栏的clipToPadding
      *
-     * @param boolea
+     * @param clipToPadding
      */
-    public void setClipToPadding(boolean boolea) {
+    public void setClipToPadding(boolean clipToPadding) {
         // activity_content is set in onCreate, so this and setFitsSystemWindows must run after
         // super.onCreate.
-        activity_content.setClipToPadding(boolea);
+        activity_content.setClipToPadding(clipToPadding);
     }
 
     /**
      * 设置布局栏的fitsSystemWindows
      *
-     * @param boolea
+     * @param fitsSystemWindows
      */
-    public void setFitsSystemWindows(boolean boolea){
-        activity_content.setFitsSystemWindows(boolea);
+    public void setFitsSystemWindows(boolean fitsSystemWindows){
+        activity_content.setFitsSystemWindows(fitsSystemWindows);
     }
 
     /**
@@ -431,7 +431,7 @@ public abstract class BaseActivity extends Activity {
     /**
      * 设置左边按钮，tag为0时显示文字，为1时显示图片
      */
-    public void setLeftShow(int tag,int resouceId) {
+    public void setLeftShow(int tag,int resourceId) {
         // The tag parameter hides the field; values other than 0 and 1 only make the area visible.
         // Each call adds a view, so calling again stacks icons or texts.
         if(left!=null) {
@@ -439,13 +439,13 @@ public abstract class BaseActivity extends Activity {
             if (tag == 0) {
                 View view = getLayoutInflater().inflate(R.layout.textview, null);
                 TextView text = (TextView) view.findViewById(R.id.text);
-                text.setText(getResources().getString(resouceId));
+                text.setText(getResources().getString(resourceId));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 left.addView(view, params);
             }else if(tag==1){
                 View view = getLayoutInflater().inflate(R.layout.imageview, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-                imageView.setImageResource(resouceId);
+                imageView.setImageResource(resourceId);
                 // The icon is a fixed 30 dp square, converted to pixels for the screen density.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.dip2px(this, 30), Utils.dip2px(this, 30));
                 left.addView(view, params);
