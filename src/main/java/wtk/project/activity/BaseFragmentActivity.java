@@ -78,7 +78,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         setContentView(R.layout.activity_base);
-        title_status_bar = (View) getViewById(R.id.title_status_bar);
+        title_status_bar = getViewById(R.id.title_status_bar);
         main_title_LinearLayout = (LinearLayout) getViewById(R.id.main_title_LinearLayout);
         activity_content = (LinearLayout) getViewById(R.id.activity_content);
         left = (RelativeLayout) getViewById(R.id.left);
@@ -294,7 +294,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     public View getTitle_status_bar() {
         // Looks the view up again on each call. It is the same view held in title_status_bar.
-        return (View) getViewById(R.id.title_status_bar);
+        return getViewById(R.id.title_status_bar);
     }
 
     /**
@@ -505,9 +505,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      *
      * @param resID     显示文本ID
      * @param colorId   文本颜色ID
-     * @param textSheet 字体大小
+     * @param textSize 字体大小
      */
-    public void setRightShow(int resID, int colorId, float textSheet) {
+    public void setRightShow(int resID, int colorId, float textSize) {
         if (right != null) {
             // removeView does nothing when righttextview is not a child, so this is harmless when
             // the only child is something else, such as an image.
@@ -517,7 +517,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             right.setVisibility(View.VISIBLE);
             righttext.setText(getResources().getString(resID));
             righttext.setTextColor(getResources().getColor(colorId));
-            righttext.setTextSize(textSheet);
+            righttext.setTextSize(textSize);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
