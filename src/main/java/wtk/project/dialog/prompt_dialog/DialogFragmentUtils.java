@@ -199,10 +199,10 @@ public class DialogFragmentUtils extends DialogFragment {
         if (customView != null) set_CustomView(customView, mContext);
 
         // Each view gets its own listener instance, and onClick dispatches by view id.
-        leftButton.setOnClickListener(new setOnClick());
-        rightButton.setOnClickListener(new setOnClick());
-        nanLayout.setOnClickListener(new setOnClick());
-        nvLayout.setOnClickListener(new setOnClick());
+        leftButton.setOnClickListener(new OnClick());
+        rightButton.setOnClickListener(new OnClick());
+        nanLayout.setOnClickListener(new OnClick());
+        nvLayout.setOnClickListener(new OnClick());
 
         dialog.setContentView(mDialogView);
         dialog.setCanceledOnTouchOutside(true);
@@ -214,7 +214,7 @@ public class DialogFragmentUtils extends DialogFragment {
     /**
      * 按钮的点击监听器
      */
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -363,13 +363,12 @@ public class DialogFragmentUtils extends DialogFragment {
         mFrameLayoutCustomView.setVisibility(visibility);
         // Needs the dialog to have been created. Returns the text with surrounding whitespace
         // removed.
-        String text  = editText.getText().toString().trim();
-        return text;
+        return editText.getText().toString().trim();
     }
 
 
-    public void set_EditTextHint(CharSequence edittext){
-        editHintStr = edittext;
+    public void set_EditTextHint(CharSequence hint){
+        editHintStr = hint;
     }
 
     public CharSequence get_EditTextHintStr(){
