@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -62,9 +63,9 @@ public class DialogUtils extends Dialog{
 	private boolean isDialogStatus = false;//是否展示中
 	private static volatile DialogUtils instance;//对象
 	/**
-	 * Starts at 1, so the first call made in any other orientation discards the cached instance.
+	 * Starts as portrait, so the first call made in any other orientation discards the cached instance.
 	 */
-	private static int mOrientation = 1;
+	private static int mOrientation = Configuration.ORIENTATION_PORTRAIT;
     private final String defTextColor = "#FFFFFFFF";
 	private final String defDividerColor="#11000000";
 	private final String defMsgColor="#FFFFFFFF";
@@ -129,8 +130,8 @@ public class DialogUtils extends Dialog{
 		super.onCreate(savedInstanceState);
 		applyCompat();
 		WindowManager.LayoutParams params=getWindow().getAttributes();
-		params.height=-1;
-		params.width=-1;
+		params.height=WindowManager.LayoutParams.MATCH_PARENT;
+		params.width=WindowManager.LayoutParams.MATCH_PARENT;
 	    getWindow().setAttributes(params);
 	    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
         	Utils.setSystemBarTintManager((Activity)mContext, true, false, mContext.getResources().getColor(R.color.touming));
@@ -195,8 +196,7 @@ public class DialogUtils extends Dialog{
     
     
     private void applyCompat(){
-         // 19 is KITKAT.
-         if (Build.VERSION.SDK_INT >= 19){
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
             		   WindowManager.LayoutParams.FLAG_FULLSCREEN);
           }
@@ -290,8 +290,7 @@ public class DialogUtils extends Dialog{
      */
     public String get_EditText(int textResId) {
     	toggleView(mFrameLayoutCustomView, textResId);
-    	String text = editText.getText().toString().trim();
-        return text;
+    	return editText.getText().toString().trim();
     }
     
     public DialogUtils set_Message(CharSequence msg) {
@@ -322,9 +321,9 @@ public class DialogUtils extends Dialog{
         return this;
     }
     
-    public DialogUtils set_EditTextHint(CharSequence edittext) {
-    	toggleView(mFrameLayoutCustomView, edittext);
-    	editText.setHint(edittext);
+    public DialogUtils set_EditTextHint(CharSequence hint) {
+    	toggleView(mFrameLayoutCustomView, hint);
+    	editText.setHint(hint);
         return this;
     }
     
@@ -501,29 +500,29 @@ public class DialogUtils extends Dialog{
     /**
      * Takes View.VISIBLE, INVISIBLE or GONE.
      */
-    public DialogUtils iscontentPanel(int view) {
-		mLinearLayoutMsgView.setVisibility(view);
+    public DialogUtils iscontentPanel(int visibility) {
+		mLinearLayoutMsgView.setVisibility(visibility);
 		return this;
 	}
     
-    public DialogUtils isleftButton(int view) {
-		leftButton.setVisibility(view);
+    public DialogUtils isleftButton(int visibility) {
+		leftButton.setVisibility(visibility);
 		return this;
 	}
     
-    public DialogUtils isradioGroup(int view) {
-    	radioGroup.setVisibility(view);
+    public DialogUtils isradioGroup(int visibility) {
+    	radioGroup.setVisibility(visibility);
 		return this;
 	}
     
-    public DialogUtils isrightButton(int view) {
-    	rightButton.setVisibility(view);
+    public DialogUtils isrightButton(int visibility) {
+    	rightButton.setVisibility(visibility);
 		return this;
 	}
     
-    public DialogUtils is_Button(int view) {
-    	leftButton.setVisibility(view);
-    	rightButton.setVisibility(view);
+    public DialogUtils is_Button(int visibility) {
+    	leftButton.setVisibility(visibility);
+    	rightButton.setVisibility(visibility);
 		return this;
 	}
 }
