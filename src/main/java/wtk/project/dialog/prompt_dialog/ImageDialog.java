@@ -31,8 +31,8 @@ public class ImageDialog extends DialogFragment{
 	/**
 	 * The context must be an Activity, or the cast throws ClassCastException.
 	 */
-	public ImageDialog(Context _mContext) {
-		mContext=_mContext;
+	public ImageDialog(Context context) {
+		mContext=context;
 		//必须为activity的才能使用
 		activity=(Activity) mContext;
 	}
