@@ -99,8 +99,8 @@ public class MainActivity extends BaseFragmentActivity {
         mTabLayoutWode = (LinearLayout) findViewById(R.id.tab_layout_wode);
         mTabImageWode = (ImageView) findViewById(R.id.tab_image_wode);
         mTabTextWode = (TextView) findViewById(R.id.tab_text_wode);
-        mTabLayoutZhibojian.setOnClickListener(new setOnClick());
-        mTabLayoutWode.setOnClickListener(new setOnClick());
+        mTabLayoutZhibojian.setOnClickListener(new OnClick());
+        mTabLayoutWode.setOnClickListener(new OnClick());
         // The results are only logged; denied or rationale permissions do not change what the
         // screen does.
         PermissionUtil.getInstance().request(this, mPermissionList, new PermissionOriginResultCallBack() {
@@ -123,7 +123,7 @@ public class MainActivity extends BaseFragmentActivity {
      * **************************************************下边导航栏条目展示*********************************************
      */
 
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
