@@ -35,7 +35,7 @@ public class AppWelcomePage extends Activity {
         //获取当前版本号
         CURRENT_VERSION = Utils.getVersionName(this);
 
-        FindViewById();
+        scheduleNextPage();
     }
 
     private static final String VERSION = "versionName";
@@ -48,13 +48,13 @@ public class AppWelcomePage extends Activity {
      * Switches to full screen, then after 3000 ms opens either the navigation page or login and
      * closes this page.
      */
-    private void FindViewById() {
+    private void scheduleNextPage() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager
                 .LayoutParams.FLAG_FULLSCREEN);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sharedPreferences = getSharedPreferences("first", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("first", MODE_PRIVATE);
                 // A missing entry reads as "version", so a first install normally differs from the
                 // current name and shows the navigation page.
                 String oldVersionName = sharedPreferences.getString(VERSION, "version");
