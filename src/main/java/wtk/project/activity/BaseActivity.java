@@ -89,7 +89,7 @@ public abstract class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // API 19 and below pan the window for the keyboard; later versions resize it.
-        if (Build.VERSION.SDK_INT <= 19) {//设置键盘模式
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {//设置键盘模式
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -70,7 +70,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // On API 19 and below the window pans for the soft keyboard. On newer versions it resizes
         // instead.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } else {
@@ -95,7 +95,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         backLeft_V();//默认左上角设置点击事件关闭页面
         // On API 19 and 20 a placeholder view the height of the status bar sits above the title
         // bar, painted in the theme color. Other versions go through StatusBarCompat instead.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.LayoutParams params = title_status_bar.getLayoutParams();
             params.width = Utils.getScreenWidth(this);
             params.height = Utils.getStatusHeight(this);
@@ -313,7 +313,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public void setSystemStatusBar(boolean isFullScreen) {
         // Below API 19 the transparent color is used even when isFullScreen is true.
         // Colors are read through Resources, as Context.getColor(int) exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 19 && isFullScreen) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isFullScreen) {
             Utils.setSystemBarTintManager(BaseFragmentActivity.this, true, false, getResources().getColor(R.color.theme_color));
         } else {
             Utils.setSystemBarTintManager(BaseFragmentActivity.this, true, false, getResources().getColor(R.color.touming));

@@ -240,7 +240,7 @@ public class DialogFragmentUtils extends DialogFragment {
 
 
     private void applyCompat(){
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // Affects the host activity's window. On API levels below 19 nothing changes.
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
