@@ -70,7 +70,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // On API 19 and below the window pans for the soft keyboard. On newer versions it resizes
         // instead.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } else {
@@ -78,7 +78,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         setContentView(R.layout.activity_base);
-        title_status_bar = (View) getViewById(R.id.title_status_bar);
+        title_status_bar = getViewById(R.id.title_status_bar);
         main_title_LinearLayout = (LinearLayout) getViewById(R.id.main_title_LinearLayout);
         activity_content = (LinearLayout) getViewById(R.id.activity_content);
         left = (RelativeLayout) getViewById(R.id.left);
@@ -95,7 +95,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         backLeft_V();//默认左上角设置点击事件关闭页面
         // On API 19 and 20 a placeholder view the height of the status bar sits above the title
         // bar, painted in the theme color. Other versions go through StatusBarCompat instead.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.LayoutParams params = title_status_bar.getLayoutParams();
             params.width = Utils.getScreenWidth(this);
             params.height = Utils.getStatusHeight(this);
@@ -294,7 +294,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     public View getTitle_status_bar() {
         // Looks the view up again on each call. It is the same view held in title_status_bar.
-        return (View) getViewById(R.id.title_status_bar);
+        return getViewById(R.id.title_status_bar);
     }
 
     /**
@@ -313,7 +313,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public void setSystemStatusBar(boolean isFullScreen) {
         // Below API 19 the transparent color is used even when isFullScreen is true.
         // Colors are read through Resources, as Context.getColor(int) exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 19 && isFullScreen) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isFullScreen) {
             Utils.setSystemBarTintManager(BaseFragmentActivity.this, true, false, getResources().getColor(R.color.theme_color));
         } else {
             Utils.setSystemBarTintManager(BaseFragmentActivity.this, true, false, getResources().getColor(R.color.touming));
@@ -505,9 +505,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      *
      * @param resID     显示文本ID
      * @param colorId   文本颜色ID
-     * @param textSheet 字体大小
+     * @param textSize 字体大小
      */
-    public void setRightShow(int resID, int colorId, float textSheet) {
+    public void setRightShow(int resID, int colorId, float textSize) {
         if (right != null) {
             // removeView does nothing when righttextview is not a child, so this is harmless when
             // the only child is something else, such as an image.
@@ -517,7 +517,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             right.setVisibility(View.VISIBLE);
             righttext.setText(getResources().getString(resID));
             righttext.setTextColor(getResources().getColor(colorId));
-            righttext.setTextSize(textSheet);
+            righttext.setTextSize(textSize);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
