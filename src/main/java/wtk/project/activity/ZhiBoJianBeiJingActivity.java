@@ -82,8 +82,8 @@ public class ZhiBoJianBeiJingActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("indexInt", position);
                 // The screen does not finish here, so each tap overwrites the result. The caller
-                // gets the last tapped position under "indexInt" with code 33026.
-                setResult(33026, intent);
+                // gets the last tapped position under "indexInt" with code TAG.RESULT_CODE_1.
+                setResult(TAG.RESULT_CODE_1, intent);
             }
         });
     }
