@@ -65,7 +65,7 @@ public class ZhaoLaoShiActivity extends BaseActivity {
         mAdapter = new ZhaoLaoShiAdapter(this);
         mListView.setAdapter(mAdapter);
 
-        mZhaolaoshiTijiao.setOnClickListener(new setOnClick());
+        mZhaolaoshiTijiao.setOnClickListener(new OnClick());
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -79,12 +79,12 @@ public class ZhaoLaoShiActivity extends BaseActivity {
                 mAdapter.setmIndex(position);
                 Loger.i("位置=" + position);
                 mAdapter.notifyDataSetChanged();
-                mId = ((ZhaoLaoShiJinruEntity) mAdapter.getList().get(position - 1)).getId() ;
+                mId = mAdapter.getList().get(position - 1).getId() ;
             }
         });
     }
 
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
