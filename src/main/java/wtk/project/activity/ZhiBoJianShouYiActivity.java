@@ -74,8 +74,8 @@ public class ZhiBoJianShouYiActivity extends BaseActivity implements BGARefreshL
         mListView.addHeaderView(view);//添加至listView
 
         //添加点击监听
-        mZbjShouyiTixian.setOnClickListener(new setOnClick());
-        mZbjShouyiMingxi.setOnClickListener(new setOnClick());
+        mZbjShouyiTixian.setOnClickListener(new OnClick());
+        mZbjShouyiMingxi.setOnClickListener(new OnClick());
 
         // list accumulates rows across pages. data starts as an empty entity and is replaced by
         // each successful response, and load-more reads its page count.
@@ -281,7 +281,7 @@ public class ZhiBoJianShouYiActivity extends BaseActivity implements BGARefreshL
     /**
      * 设置点击监听
      */
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
