@@ -95,8 +95,7 @@ public class ZhiBoJianGuanLiYuanActivity extends BaseActivity {
             super.deal(which,obj);
             // The adapter must pass a 1-based Integer first and the manager list second; e.g.
             // obj[0] = 3 targets list.get(2). Other types make the casts throw.
-            int id = (int) obj[0];
-            final int position = id - 1;
+            final int position = (int) obj[0] - 1;
             final List<ZBJGuanLiYuanEntity.ManagerListBean> list = (List<ZBJGuanLiYuanEntity.ManagerListBean>) obj[1];
 
             dialogshow(ZhiBoJianGuanLiYuanActivity.this,false, "管理员", "撤销“" + list.get(position).getNickname() + "”的管理员？"
