@@ -1,5 +1,6 @@
 package wtk.project.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -242,7 +243,7 @@ public class ZhiBoJianJiangShiActivity extends BaseActivity {
                     switch (code) {
                         case 1:
                             toast.toast("设置成功");
-                            ((ZBJJiangShiEntity) mAdapter.getList().get(position)).setPos(mPos);
+                            mAdapter.getList().get(position).setPos(mPos);
                             mAdapter.notifyDataSetChanged();
                             break;
                         default:
@@ -299,8 +300,8 @@ public class ZhiBoJianJiangShiActivity extends BaseActivity {
         // it.
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.PopuWindo_AnimBottom);
-        // 0x000000 has alpha 0, so the drawable is fully transparent.
-        ColorDrawable cd = new ColorDrawable(0x000000);  //全透明
+        // Color.TRANSPARENT has alpha 0, so the drawable is fully transparent.
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);  //全透明
         popupWindow.setBackgroundDrawable(cd); //此处设置为全透明
 
         //关闭时恢复背景亮度
