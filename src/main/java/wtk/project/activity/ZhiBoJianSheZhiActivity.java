@@ -155,13 +155,13 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         lp.height = (int) (lp.width / 2.5);
         mZhibojianShezhiBgImage.setLayoutParams(lp);
         /*设置点击*/
-        mZhibojianShezhiIconLayou.setOnClickListener(new setOnClick());
-        mZhibojianShezhiBgImageLayout.setOnClickListener(new setOnClick());
-        mZhibojianShezhiGuanliLayout.setOnClickListener(new setOnClick());
-        mZhibojianShezhiTijiao.setOnClickListener(new setOnClick());
-        mZhibojianShezhiMingcheng.setOnClickListener(new setOnClick());
-        mZhibojianShezhiJianjieEd.setOnClickListener(new setOnClick());
-        mZhibojianShezhiZanshangLayout.setOnClickListener(new setOnClick());
+        mZhibojianShezhiIconLayou.setOnClickListener(new OnClick());
+        mZhibojianShezhiBgImageLayout.setOnClickListener(new OnClick());
+        mZhibojianShezhiGuanliLayout.setOnClickListener(new OnClick());
+        mZhibojianShezhiTijiao.setOnClickListener(new OnClick());
+        mZhibojianShezhiMingcheng.setOnClickListener(new OnClick());
+        mZhibojianShezhiJianjieEd.setOnClickListener(new OnClick());
+        mZhibojianShezhiZanshangLayout.setOnClickListener(new OnClick());
         list = new ArrayList<>();
 
         mAdapter = new ZhiBoJianSheZhiAdapter(this);
@@ -172,9 +172,9 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         mShezhiIconPopuPaizhao = (Button) popupView.findViewById(R.id.shezhi_icon_popu_paizhao);
         mShezhiIconPopuXiangce = (Button) popupView.findViewById(R.id.shezhi_icon_popu_xiangce);
         mShezhiIconPopuQuxiao = (Button) popupView.findViewById(R.id.shezhi_icon_popu_quxiao);
-        mShezhiIconPopuPaizhao.setOnClickListener(new setOnClick());
-        mShezhiIconPopuXiangce.setOnClickListener(new setOnClick());
-        mShezhiIconPopuQuxiao.setOnClickListener(new setOnClick());
+        mShezhiIconPopuPaizhao.setOnClickListener(new OnClick());
+        mShezhiIconPopuXiangce.setOnClickListener(new OnClick());
+        mShezhiIconPopuQuxiao.setOnClickListener(new OnClick());
     }
 
     /*七牛*/
@@ -630,7 +630,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
      * This one listener class serves every clickable view, including the popup buttons, and
      * dispatches on the view id.
      */
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
