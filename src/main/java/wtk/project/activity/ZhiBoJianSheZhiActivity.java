@@ -441,8 +441,8 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         Loger.e("requestCode=" + requestCode + "---resultCode=" + resultCode);
         switch (requestCode) {
             /*选择的背景或打赏设置*/
-            case 0x8101:
-                if (resultCode == 0x8102) {
+            case TAG.REQUEST_CODE:
+                if (resultCode == TAG.RESULT_CODE_1) {
                     int indexInt = data.getIntExtra("indexInt", -1);
                     String indexString = "", indexName = "";
                     // Indices 0 to 5 map to bg1.jpg through bg6.jpg together with their display
@@ -513,7 +513,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
 
                         }
                     });
-                } else if (resultCode == 0x8103) {
+                } else if (resultCode == TAG.RESULT_CODE_2) {
                     int index = data.getIntExtra("index", -1);
                     // 0 means closed and 1 means open; any other index leaves the text unchanged.
                     switch (index) {
@@ -720,7 +720,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                     intent1.putExtra("id", id);
                     // This uses the same request code as the background chooser, so
                     // onActivityResult must tell the two apart by result code.
-                    startActivityForResult(intent1, 0x8101);
+                    startActivityForResult(intent1, TAG.REQUEST_CODE);
                     break;
                 /*提交*/
                 case R.id.zhibojian_shezhi_tijiao:
@@ -735,7 +735,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                     // This passes the current background file name. Until the first load succeeds,
                     // it is the initial "bg.jpg".
                     intent.putExtra("bg", indexStr);
-                    startActivityForResult(intent, 0x8101);
+                    startActivityForResult(intent, TAG.REQUEST_CODE);
                     break;
             }
         }
