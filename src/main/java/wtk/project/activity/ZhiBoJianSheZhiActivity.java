@@ -182,7 +182,6 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         RequestParams params = new RequestParams("https://api.liveroom.example/v1/qntoken/get-token");
         params.addHeader("Authorization", "Bearer " + getToken());
         params.addQueryStringParameter("uid", userInfo.getUid() + "");
-        xHttp xhttp = this.xhttp;
         xHttp.xGet(this, false, params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -265,7 +264,6 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         params.addHeader("Authorization", "Bearer " + getToken());
         params.addQueryStringParameter("uid", userInfo.getUid() + "");
         params.addQueryStringParameter("id", id);
-        xHttp xhttp = this.xhttp;
         xHttp.xGet(this, true, params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -353,7 +351,6 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         if (isShow) {
             showLoadingDialog();
         }
-        xHttp xhttp = this.xhttp;
         xHttp.xPost(this, false, params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -482,7 +479,6 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                     // These are copied into final locals so the anonymous callback can read them.
                     final String finalIndexString = indexString;
                     final String finalIndexName = indexName;
-                    xHttp xhttp = this.xhttp;
                     xHttp.xPost(this, true, params, new Callback.CommonCallback<String>() {
 
                         @Override
@@ -588,12 +584,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
 
     /*裁剪完成后上传图片*/
     private void setPicToView(Intent data) {
-        Uri uri_2 = null;
-        Uri uri_1 = Crop.getOutput(data);
-        if (uri_1 != null) {
-            uri_2 = uri_1;
-        }
-        if (uri_2 != null) {
+        if (Crop.getOutput(data) != null) {
             /*获取七牛token*/
             getQiNiuToken();
         } else {
