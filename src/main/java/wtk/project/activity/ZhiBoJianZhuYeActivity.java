@@ -104,8 +104,8 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         }
 
         // Both buttons share one listener class, which dispatches on the view id.
-        mZhibojianZhuyeShezhi.setOnClickListener(new setOnClick());
-        mZhibojianZhuyeChuangjian.setOnClickListener(new setOnClick());
+        mZhibojianZhuyeShezhi.setOnClickListener(new OnClick());
+        mZhibojianZhuyeChuangjian.setOnClickListener(new OnClick());
 
     }
 
@@ -392,7 +392,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         }
     }
 
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -441,7 +441,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                     String message = jsonObject.getString(MESSAGE);
                     switch (code) {
                         case 1:
-                            ((ZhiBoJianZhuYeEntity.ClassListBean) mAdapter.getList().get(index)).setStart(2);
+                            mAdapter.getList().get(index).setStart(2);
                             mAdapter.notifyDataSetChanged();
                             break;
                         default:
