@@ -47,7 +47,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
     private TextView mZhibojianZhuyeGuanzhu;
     private TextView mZhibojianZhuyeShezhi;
     private LinearLayout mZhibojianZhuyeChuangjian;
-    private BGARefreshLayout mZhibojianZhuyeLv;
+    private BGARefreshLayout mZhibojianZhuyeRefreshLayout;
     private ListView mListView;
 
     private String id;
@@ -78,11 +78,11 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         mZhibojianZhuyeGuanzhu = (TextView) getViewById(R.id.zhibojian_zhuye_guanzhu);
         mZhibojianZhuyeShezhi = (TextView) getViewById(R.id.zhibojian_zhuye_shezhi);
         mZhibojianZhuyeChuangjian = (LinearLayout) getViewById(R.id.zhibojian_zhuye_chuangjian);
-        mZhibojianZhuyeLv = (BGARefreshLayout) getViewById(R.id.zhibojian_zhuye_refreshLayout);
+        mZhibojianZhuyeRefreshLayout = (BGARefreshLayout) getViewById(R.id.zhibojian_zhuye_refreshLayout);
         mListView = (ListView) getViewById(R.id.zhibojian_zhuye_lv);
 
-        mZhibojianZhuyeLv.setDelegate(this);
-        mZhibojianZhuyeLv.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
+        mZhibojianZhuyeRefreshLayout.setDelegate(this);
+        mZhibojianZhuyeRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         zhuYeEntity = new ArrayList<ZhiBoJianZhuYeEntity.ClassListBean>();
         mAdapter = new ZhiBoJianZhuYeAdapter(this);
         mAdapter.setCall(new MyBackCall());
@@ -115,7 +115,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         // This runs on every resume, so coming back from the settings or create screens reloads
         // page 1. The dialog is dismissed in the request's onFinished.
         showLoadingDialog();
-        mZhibojianZhuyeLv.beginRefreshing();
+        mZhibojianZhuyeRefreshLayout.beginRefreshing();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
             getHttpData(id, page, false);
             refresh = true;
         } else {
-            mZhibojianZhuyeLv.endLoadingMore();
+            mZhibojianZhuyeRefreshLayout.endLoadingMore();
             toast.toast(NO_DATA);
         }
         // True tells the layout that loading more is in progress. The layout is passed into xGet
@@ -151,7 +151,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         params.addQueryStringParameter("id", id + "");
         params.addQueryStringParameter("uid", userInfo.getUid() + "");
         params.addQueryStringParameter("page", page + "");
-        xHttp.xGet(this, ispull ? false : true, params, mZhibojianZhuyeLv, new Callback.CommonCallback<String>() {
+        xHttp.xGet(this, ispull ? false : true, params, mZhibojianZhuyeRefreshLayout, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
