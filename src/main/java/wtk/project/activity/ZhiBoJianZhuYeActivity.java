@@ -54,7 +54,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
     private int tag;
 
     private ZhiBoJianZhuYeAdapter mAdapter;
-    private List<ZhiBoJianZhuYeEntity.ClassListBean> zhuYeEntity;
+    private List<ZhiBoJianZhuYeEntity.ClassListBean> classList;
     private ZhiBoJianZhuYeEntity jianZhuYeEntity;
 
     @Override
@@ -83,7 +83,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
 
         mZhibojianZhuyeRefreshLayout.setDelegate(this);
         mZhibojianZhuyeRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
-        zhuYeEntity = new ArrayList<ZhiBoJianZhuYeEntity.ClassListBean>();
+        classList = new ArrayList<ZhiBoJianZhuYeEntity.ClassListBean>();
         mAdapter = new ZhiBoJianZhuYeAdapter(this);
         mAdapter.setCall(new MyBackCall());
         mListView.setAdapter(mAdapter);
@@ -164,7 +164,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                             // they stay visible while the refresh is running. Load-more responses
                             // are appended.
                             if (ispull) {
-                                zhuYeEntity.clear();
+                                classList.clear();
                             }
                             Gson gson = new Gson();
                             ZhiBoJianZhuYeEntity entity = gson.fromJson(jsonObject.getString("result"), new TypeToken<ZhiBoJianZhuYeEntity>() {
@@ -176,9 +176,9 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                             xImage.setImagea(mZhibojianZhuyeBackgrund, entity.getBroadcast().getBackground());
                             mZhibojianZhuyeName.setText(entity.getBroadcast().getTitle());
                             mZhibojianZhuyeGuanzhu.setText(entity.getBroadcast().getFans_count() + "人关注");
-                            zhuYeEntity.addAll(entity.getClassList());
+                            classList.addAll(entity.getClassList());
                             // The adapter is handed the same list instance on every load.
-                            mAdapter.setList(zhuYeEntity);
+                            mAdapter.setList(classList);
                             mAdapter.notifyDataSetChanged();
                             break;
                     }
@@ -305,24 +305,24 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                         case 1:
                             JSONObject zhiboData = jsonObject.getJSONObject("result");
                             Gson gson = new Gson();
-                            ZBJShipinEntity zbjYinDaoYeEntity = gson.fromJson(zhiboData.toString(), new TypeToken<ZBJShipinEntity>() {}.getType());
+                            ZBJShipinEntity zbjShipinEntity = gson.fromJson(zhiboData.toString(), new TypeToken<ZBJShipinEntity>() {}.getType());
                             ZBJInfoTools.setTag(2);
-                            ZBJInfoTools.setInfoBeanShipin(zbjYinDaoYeEntity.getInfo());
-                            ZBJInfoTools.setUserlistBeenShipin(zbjYinDaoYeEntity.getUserlist());
-                            ZBJInfoTools.setIsfavorite(zbjYinDaoYeEntity.getIsfavorite());
-                            ZBJInfoTools.setIsfollow(zbjYinDaoYeEntity.getIsfollow());
+                            ZBJInfoTools.setInfoBeanShipin(zbjShipinEntity.getInfo());
+                            ZBJInfoTools.setUserlistBeenShipin(zbjShipinEntity.getUserlist());
+                            ZBJInfoTools.setIsfavorite(zbjShipinEntity.getIsfavorite());
+                            ZBJInfoTools.setIsfollow(zbjShipinEntity.getIsfollow());
                             // The stream is read from the raw JSON rather than the entity. If it
                             // is absent, the JSONException is caught below, and neither the pos
                             // check nor the chat runs.
                             ZBJInfoTools.setStream(zhiboData.getString("stream"));
-                            ZBJInfoTools.setPos(zbjYinDaoYeEntity.getPos());
+                            ZBJInfoTools.setPos(zbjShipinEntity.getPos());
 
-                            if (zbjYinDaoYeEntity.getPos()==0){
+                            if (zbjShipinEntity.getPos()==0){
                                 toast.toast(R.string.zbj_tishi1);
                                 return;
                             }
 
-                            RongIM.getInstance().startGroupChat(ZhiBoJianZhuYeActivity.this, ""+zbjYinDaoYeEntity.getInfo().getGroupid(), zbjYinDaoYeEntity.getInfo().getName());
+                            RongIM.getInstance().startGroupChat(ZhiBoJianZhuYeActivity.this, ""+zbjShipinEntity.getInfo().getGroupid(), zbjShipinEntity.getInfo().getName());
                             break;
                         case 2:
                             String yindaoyeData = jsonObject.getString("result");
