@@ -155,13 +155,13 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         lp.height = (int) (lp.width / 2.5);
         mZhibojianShezhiBgImage.setLayoutParams(lp);
         /*设置点击*/
-        mZhibojianShezhiIconLayou.setOnClickListener(new setOnClick());
-        mZhibojianShezhiBgImageLayout.setOnClickListener(new setOnClick());
-        mZhibojianShezhiGuanliLayout.setOnClickListener(new setOnClick());
-        mZhibojianShezhiTijiao.setOnClickListener(new setOnClick());
-        mZhibojianShezhiMingcheng.setOnClickListener(new setOnClick());
-        mZhibojianShezhiJianjieEd.setOnClickListener(new setOnClick());
-        mZhibojianShezhiZanshangLayout.setOnClickListener(new setOnClick());
+        mZhibojianShezhiIconLayou.setOnClickListener(new OnClick());
+        mZhibojianShezhiBgImageLayout.setOnClickListener(new OnClick());
+        mZhibojianShezhiGuanliLayout.setOnClickListener(new OnClick());
+        mZhibojianShezhiTijiao.setOnClickListener(new OnClick());
+        mZhibojianShezhiMingcheng.setOnClickListener(new OnClick());
+        mZhibojianShezhiJianjieEd.setOnClickListener(new OnClick());
+        mZhibojianShezhiZanshangLayout.setOnClickListener(new OnClick());
         list = new ArrayList<>();
 
         mAdapter = new ZhiBoJianSheZhiAdapter(this);
@@ -172,9 +172,9 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         mShezhiIconPopuPaizhao = (Button) popupView.findViewById(R.id.shezhi_icon_popu_paizhao);
         mShezhiIconPopuXiangce = (Button) popupView.findViewById(R.id.shezhi_icon_popu_xiangce);
         mShezhiIconPopuQuxiao = (Button) popupView.findViewById(R.id.shezhi_icon_popu_quxiao);
-        mShezhiIconPopuPaizhao.setOnClickListener(new setOnClick());
-        mShezhiIconPopuXiangce.setOnClickListener(new setOnClick());
-        mShezhiIconPopuQuxiao.setOnClickListener(new setOnClick());
+        mShezhiIconPopuPaizhao.setOnClickListener(new OnClick());
+        mShezhiIconPopuXiangce.setOnClickListener(new OnClick());
+        mShezhiIconPopuQuxiao.setOnClickListener(new OnClick());
     }
 
     /*七牛*/
@@ -182,7 +182,6 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         RequestParams params = new RequestParams("https://api.liveroom.example/v1/qntoken/get-token");
         params.addHeader("Authorization", "Bearer " + getToken());
         params.addQueryStringParameter("uid", userInfo.getUid() + "");
-        xHttp xhttp = this.xhttp;
         xHttp.xGet(this, false, params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -265,7 +264,6 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         params.addHeader("Authorization", "Bearer " + getToken());
         params.addQueryStringParameter("uid", userInfo.getUid() + "");
         params.addQueryStringParameter("id", id);
-        xHttp xhttp = this.xhttp;
         xHttp.xGet(this, true, params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -353,7 +351,6 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         if (isShow) {
             showLoadingDialog();
         }
-        xHttp xhttp = this.xhttp;
         xHttp.xPost(this, false, params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -441,8 +438,8 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         Loger.e("requestCode=" + requestCode + "---resultCode=" + resultCode);
         switch (requestCode) {
             /*选择的背景或打赏设置*/
-            case 0x8101:
-                if (resultCode == 0x8102) {
+            case TAG.REQUEST_CODE:
+                if (resultCode == TAG.RESULT_CODE_1) {
                     int indexInt = data.getIntExtra("indexInt", -1);
                     String indexString = "", indexName = "";
                     // Indices 0 to 5 map to bg1.jpg through bg6.jpg together with their display
@@ -482,7 +479,6 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                     // These are copied into final locals so the anonymous callback can read them.
                     final String finalIndexString = indexString;
                     final String finalIndexName = indexName;
-                    xHttp xhttp = this.xhttp;
                     xHttp.xPost(this, true, params, new Callback.CommonCallback<String>() {
 
                         @Override
@@ -513,7 +509,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
 
                         }
                     });
-                } else if (resultCode == 0x8103) {
+                } else if (resultCode == TAG.RESULT_CODE_2) {
                     int index = data.getIntExtra("index", -1);
                     // 0 means closed and 1 means open; any other index leaves the text unchanged.
                     switch (index) {
@@ -588,12 +584,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
 
     /*裁剪完成后上传图片*/
     private void setPicToView(Intent data) {
-        Uri uri_2 = null;
-        Uri uri_1 = Crop.getOutput(data);
-        if (uri_1 != null) {
-            uri_2 = uri_1;
-        }
-        if (uri_2 != null) {
+        if (Crop.getOutput(data) != null) {
             /*获取七牛token*/
             getQiNiuToken();
         } else {
@@ -630,7 +621,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
      * This one listener class serves every clickable view, including the popup buttons, and
      * dispatches on the view id.
      */
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -720,7 +711,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                     intent1.putExtra("id", id);
                     // This uses the same request code as the background chooser, so
                     // onActivityResult must tell the two apart by result code.
-                    startActivityForResult(intent1, 0x8101);
+                    startActivityForResult(intent1, TAG.REQUEST_CODE);
                     break;
                 /*提交*/
                 case R.id.zhibojian_shezhi_tijiao:
@@ -735,7 +726,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                     // This passes the current background file name. Until the first load succeeds,
                     // it is the initial "bg.jpg".
                     intent.putExtra("bg", indexStr);
-                    startActivityForResult(intent, 0x8101);
+                    startActivityForResult(intent, TAG.REQUEST_CODE);
                     break;
             }
         }

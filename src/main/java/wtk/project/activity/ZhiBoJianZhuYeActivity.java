@@ -47,14 +47,14 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
     private TextView mZhibojianZhuyeGuanzhu;
     private TextView mZhibojianZhuyeShezhi;
     private LinearLayout mZhibojianZhuyeChuangjian;
-    private BGARefreshLayout mZhibojianZhuyeLv;
+    private BGARefreshLayout mZhibojianZhuyeRefreshLayout;
     private ListView mListView;
 
     private String id;
     private int tag;
 
     private ZhiBoJianZhuYeAdapter mAdapter;
-    private List<ZhiBoJianZhuYeEntity.ClassListBean> zhuYeEntity;
+    private List<ZhiBoJianZhuYeEntity.ClassListBean> classList;
     private ZhiBoJianZhuYeEntity jianZhuYeEntity;
 
     @Override
@@ -78,12 +78,12 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         mZhibojianZhuyeGuanzhu = (TextView) getViewById(R.id.zhibojian_zhuye_guanzhu);
         mZhibojianZhuyeShezhi = (TextView) getViewById(R.id.zhibojian_zhuye_shezhi);
         mZhibojianZhuyeChuangjian = (LinearLayout) getViewById(R.id.zhibojian_zhuye_chuangjian);
-        mZhibojianZhuyeLv = (BGARefreshLayout) getViewById(R.id.zhibojian_zhuye_refreshLayout);
+        mZhibojianZhuyeRefreshLayout = (BGARefreshLayout) getViewById(R.id.zhibojian_zhuye_refreshLayout);
         mListView = (ListView) getViewById(R.id.zhibojian_zhuye_lv);
 
-        mZhibojianZhuyeLv.setDelegate(this);
-        mZhibojianZhuyeLv.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
-        zhuYeEntity = new ArrayList<ZhiBoJianZhuYeEntity.ClassListBean>();
+        mZhibojianZhuyeRefreshLayout.setDelegate(this);
+        mZhibojianZhuyeRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
+        classList = new ArrayList<ZhiBoJianZhuYeEntity.ClassListBean>();
         mAdapter = new ZhiBoJianZhuYeAdapter(this);
         mAdapter.setCall(new MyBackCall());
         mListView.setAdapter(mAdapter);
@@ -104,8 +104,8 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         }
 
         // Both buttons share one listener class, which dispatches on the view id.
-        mZhibojianZhuyeShezhi.setOnClickListener(new setOnClick());
-        mZhibojianZhuyeChuangjian.setOnClickListener(new setOnClick());
+        mZhibojianZhuyeShezhi.setOnClickListener(new OnClick());
+        mZhibojianZhuyeChuangjian.setOnClickListener(new OnClick());
 
     }
 
@@ -115,7 +115,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         // This runs on every resume, so coming back from the settings or create screens reloads
         // page 1. The dialog is dismissed in the request's onFinished.
         showLoadingDialog();
-        mZhibojianZhuyeLv.beginRefreshing();
+        mZhibojianZhuyeRefreshLayout.beginRefreshing();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
             getHttpData(id, page, false);
             refresh = true;
         } else {
-            mZhibojianZhuyeLv.endLoadingMore();
+            mZhibojianZhuyeRefreshLayout.endLoadingMore();
             toast.toast(NO_DATA);
         }
         // True tells the layout that loading more is in progress. The layout is passed into xGet
@@ -151,7 +151,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         params.addQueryStringParameter("id", id + "");
         params.addQueryStringParameter("uid", userInfo.getUid() + "");
         params.addQueryStringParameter("page", page + "");
-        xHttp.xGet(this, ispull ? false : true, params, mZhibojianZhuyeLv, new Callback.CommonCallback<String>() {
+        xHttp.xGet(this, ispull ? false : true, params, mZhibojianZhuyeRefreshLayout, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -164,7 +164,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                             // they stay visible while the refresh is running. Load-more responses
                             // are appended.
                             if (ispull) {
-                                zhuYeEntity.clear();
+                                classList.clear();
                             }
                             Gson gson = new Gson();
                             ZhiBoJianZhuYeEntity entity = gson.fromJson(jsonObject.getString("result"), new TypeToken<ZhiBoJianZhuYeEntity>() {
@@ -176,9 +176,9 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                             xImage.setImagea(mZhibojianZhuyeBackgrund, entity.getBroadcast().getBackground());
                             mZhibojianZhuyeName.setText(entity.getBroadcast().getTitle());
                             mZhibojianZhuyeGuanzhu.setText(entity.getBroadcast().getFans_count() + "人关注");
-                            zhuYeEntity.addAll(entity.getClassList());
+                            classList.addAll(entity.getClassList());
                             // The adapter is handed the same list instance on every load.
-                            mAdapter.setList(zhuYeEntity);
+                            mAdapter.setList(classList);
                             mAdapter.notifyDataSetChanged();
                             break;
                     }
@@ -305,24 +305,24 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                         case 1:
                             JSONObject zhiboData = jsonObject.getJSONObject("result");
                             Gson gson = new Gson();
-                            ZBJShipinEntity zbjYinDaoYeEntity = gson.fromJson(zhiboData.toString(), new TypeToken<ZBJShipinEntity>() {}.getType());
+                            ZBJShipinEntity zbjShipinEntity = gson.fromJson(zhiboData.toString(), new TypeToken<ZBJShipinEntity>() {}.getType());
                             ZBJInfoTools.setTag(2);
-                            ZBJInfoTools.setInfoBeanShipin(zbjYinDaoYeEntity.getInfo());
-                            ZBJInfoTools.setUserlistBeenShipin(zbjYinDaoYeEntity.getUserlist());
-                            ZBJInfoTools.setIsfavorite(zbjYinDaoYeEntity.getIsfavorite());
-                            ZBJInfoTools.setIsfollow(zbjYinDaoYeEntity.getIsfollow());
+                            ZBJInfoTools.setInfoBeanShipin(zbjShipinEntity.getInfo());
+                            ZBJInfoTools.setUserlistBeenShipin(zbjShipinEntity.getUserlist());
+                            ZBJInfoTools.setIsfavorite(zbjShipinEntity.getIsfavorite());
+                            ZBJInfoTools.setIsfollow(zbjShipinEntity.getIsfollow());
                             // The stream is read from the raw JSON rather than the entity. If it
                             // is absent, the JSONException is caught below, and neither the pos
                             // check nor the chat runs.
                             ZBJInfoTools.setStream(zhiboData.getString("stream"));
-                            ZBJInfoTools.setPos(zbjYinDaoYeEntity.getPos());
+                            ZBJInfoTools.setPos(zbjShipinEntity.getPos());
 
-                            if (zbjYinDaoYeEntity.getPos()==0){
+                            if (zbjShipinEntity.getPos()==0){
                                 toast.toast(R.string.zbj_tishi1);
                                 return;
                             }
 
-                            RongIM.getInstance().startGroupChat(ZhiBoJianZhuYeActivity.this, ""+zbjYinDaoYeEntity.getInfo().getGroupid(), zbjYinDaoYeEntity.getInfo().getName());
+                            RongIM.getInstance().startGroupChat(ZhiBoJianZhuYeActivity.this, ""+zbjShipinEntity.getInfo().getGroupid(), zbjShipinEntity.getInfo().getName());
                             break;
                         case 2:
                             String yindaoyeData = jsonObject.getString("result");
@@ -392,7 +392,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         }
     }
 
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -441,7 +441,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                     String message = jsonObject.getString(MESSAGE);
                     switch (code) {
                         case 1:
-                            ((ZhiBoJianZhuYeEntity.ClassListBean) mAdapter.getList().get(index)).setStart(2);
+                            mAdapter.getList().get(index).setStart(2);
                             mAdapter.notifyDataSetChanged();
                             break;
                         default:
