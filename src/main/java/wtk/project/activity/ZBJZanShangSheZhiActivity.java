@@ -72,11 +72,11 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
     private int index = 0;
     private int index1 = 0;
     /**
-     * tag1 and tag2 record which popup is open, and the shared list's item click reads them to
+     * switchPopupOpen and cutPopupOpen record which popup is open, and the shared list's item click reads them to
      * pick the key. onDismiss clears both.
      */
-    private boolean tag1 = false;
-    private boolean tag2 = false;
+    private boolean switchPopupOpen = false;
+    private boolean cutPopupOpen = false;
     private String jine;
 
     @Override
@@ -146,11 +146,11 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         mZanshangkaiqiLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only one tag is true while a popup is showing. With both false, as after a
+                // Only one flag is true while a popup is showing. With both false, as after a
                 // dismiss, a click posts nothing.
-                if (tag1) {
+                if (switchPopupOpen) {
                     postData(IS_REWARD, position + "");
-                } else if (tag2) {
+                } else if (cutPopupOpen) {
                     // Position 0 is sent as "0" rather than "00". Other positions get a "0"
                     // appended, so 1 becomes "10".
                     if (position == 0) {
@@ -244,7 +244,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         xHttp.xPost(this, true, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Loger.i("tag1=" + tag1 + "---" + "tag2=" + tag2);
+                Loger.i("tag1=" + switchPopupOpen + "---" + "tag2=" + cutPopupOpen);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -252,7 +252,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                     switch (code) {
                         case 1:
                             // The key decides which label to update and which window to close.
-                            // Closing the popup fires its dismiss listener, which clears the tags
+                            // Closing the popup fires its dismiss listener, which clears the flags
                             // and restores the background alpha.
                             if (TextUtils.equals(IS_REWARD, key)) {
                                 if (TextUtils.equals("0", value)) {
@@ -318,14 +318,14 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                         // rows.
                         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                         popupWindow.showAtLocation(getContentView_V(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                        // The dimming and the tag are applied only if the window actually showed,
-                        // so a failed show leaves no tag set.
+                        // The dimming and the flag are applied only if the window actually showed,
+                        // so a failed show leaves no flag set.
                         if (popupWindow.isShowing()) {
                             Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 0.4);
-                            tag1 = true;
+                            switchPopupOpen = true;
                         } else {
                             Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 1);
-                            tag1 = false;
+                            switchPopupOpen = false;
                         }
                         break;
                     case R.id.zbj_zanshang_fencheng_layout://打赏分成设置
@@ -335,10 +335,10 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                         popupWindow.showAtLocation(getContentView_V(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         if (popupWindow.isShowing()) {
                             Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 0.4);
-                            tag2 = true;
+                            cutPopupOpen = true;
                         } else {
                             Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 1);
-                            tag2 = false;
+                            cutPopupOpen = false;
                         }
                         break;
                     case R.id.zbj_zanshang_jieshao_layout://打赏介绍语设置
@@ -408,13 +408,13 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         popupWindow.setAnimationStyle(R.style.PopuWindo_AnimBottom);
         ColorDrawable cd = new ColorDrawable(0x000000);
         popupWindow.setBackgroundDrawable(cd);
-        // Every dismissal path resets both tags and undoes the 0.4 background dimming.
+        // Every dismissal path resets both flags and undoes the 0.4 background dimming.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 1);
-                tag1 = false;
-                tag2 = false;
+                switchPopupOpen = false;
+                cutPopupOpen = false;
 
             }
         });
