@@ -70,7 +70,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
      * successful switch post, and it is the value handed back on submit.
      */
     private int index = 0;
-    private int index1 = 0;
+    private int cutIndex = 0;
     /**
      * switchPopupOpen and cutPopupOpen record which popup is open, and the shared list's item click reads them to
      * pick the key. onDismiss clears both.
@@ -197,8 +197,8 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                             }
 
                             // cut arrives as a percentage string in steps of ten, so "30" gives
-                            // index1 3 and the label "30%".
-                            index1 = Integer.valueOf(entity.getBroadcast().getCut()) / 10;
+                            // cutIndex 3 and the label "30%".
+                            cutIndex = Integer.valueOf(entity.getBroadcast().getCut()) / 10;
                             mZbjZanshangFencheng.setText(entity.getBroadcast().getCut() + "%");
                             mZbjZanshangJieshao.setText(entity.getBroadcast().getReward_intro());
                             // An empty reward_amount displays the default six amounts. jine keeps
@@ -266,7 +266,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                                 }
                                 popupWindow.dismiss();
                             } else if (TextUtils.equals(CUT, key)) {
-                                index1 = Integer.valueOf(value);
+                                cutIndex = Integer.valueOf(value);
                                 mZbjZanshangFencheng.setText(value + "%");
                                 popupWindow.dismiss();
                             } else if (TextUtils.equals(REWARD_INTRO, key)) {
