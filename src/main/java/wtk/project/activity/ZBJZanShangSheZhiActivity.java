@@ -136,12 +136,12 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         mPopupAdapter = new PopupAdapter(this);
         mZanshangkaiqiLv.setAdapter(mPopupAdapter);
 
-        mZbjZanshangLayou.setOnClickListener(new setOnClick());
-        mZbjZanshangFenchengLayout.setOnClickListener(new setOnClick());
-        mZbjZanshangJieshaoLayout.setOnClickListener(new setOnClick());
-        mZbjZanshangJinELayout.setOnClickListener(new setOnClick());
-        mZbjZanshangTijiao.setOnClickListener(new setOnClick());
-        mZanshangkaiqiGuanbi.setOnClickListener(new setOnClick());
+        mZbjZanshangLayou.setOnClickListener(new OnClick());
+        mZbjZanshangFenchengLayout.setOnClickListener(new OnClick());
+        mZbjZanshangJieshaoLayout.setOnClickListener(new OnClick());
+        mZbjZanshangJinELayout.setOnClickListener(new OnClick());
+        mZbjZanshangTijiao.setOnClickListener(new OnClick());
+        mZanshangkaiqiGuanbi.setOnClickListener(new OnClick());
 
         mZanshangkaiqiLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -303,7 +303,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         });
     }
 
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
