@@ -37,7 +37,7 @@ import wtk.project.utils.Utils;
 /**
  * Reward settings screen for the item whose "id" comes in the intent extras. Each change is posted
  * to the server as soon as it is picked, and the labels change only after the server replies with
- * code 1. Submit returns "index" to the caller with result code 33027.
+ * code 1. Submit returns "index" to the caller with result code TAG.RESULT_CODE_2.
  */
 public class ZBJZanShangSheZhiActivity extends BaseActivity {
     private LinearLayout mZbjZanshangSheZhiLayou;
@@ -364,16 +364,16 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(ZBJZanShangSheZhiActivity.this, ZanShangJinESheZhiActivity.class);
                         intent.putExtra("jine", jine);
-                        // Request code 33025. onActivityResult accepts this request only together
-                        // with result code 33027.
-                        startActivityForResult(intent, 33025);
+                        // Request code TAG.REQUEST_CODE. onActivityResult accepts this request only together
+                        // with result code TAG.RESULT_CODE_2.
+                        startActivityForResult(intent, TAG.REQUEST_CODE);
                         break;
                     case R.id.zbj_zanshang_tijiao://提交
                         Intent intent1 = new Intent();
                         intent1.putExtra("index", index);
-                        // Result code 33027 with index 0 or 1, taken from the last loaded or
+                        // Result code TAG.RESULT_CODE_2 with index 0 or 1, taken from the last loaded or
                         // successfully posted switch state.
-                        setResult(33027, intent1);
+                        setResult(TAG.RESULT_CODE_2, intent1);
                         ZBJZanShangSheZhiActivity.this.finish();
                         break;
                     case R.id.zanshangkaiqi_guanbi:
@@ -428,7 +428,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The amount screen returns the non-empty amounts as "list1".
-        if (requestCode == 33025 && resultCode == 33027) {
+        if (requestCode == TAG.REQUEST_CODE && resultCode == TAG.RESULT_CODE_2) {
             Loger.i("data=" + (List<String>) data.getSerializableExtra("list1"));
             List<String> list = (List<String>) data.getSerializableExtra("list1");
             String str = list.toString();
