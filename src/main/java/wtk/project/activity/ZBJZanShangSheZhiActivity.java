@@ -1,6 +1,7 @@
 package wtk.project.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -401,13 +402,12 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
 
     private void popWindos(final List<String> lists) {
         // Each call builds a new window around the shared view. A focusable window with a
-        // background drawable closes on outside touch and back. 0x000000 has zero alpha, so the
+        // background drawable closes on outside touch and back. Color.TRANSPARENT has zero alpha, so the
         // background is transparent.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.PopuWindo_AnimBottom);
-        ColorDrawable cd = new ColorDrawable(0x000000);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Every dismissal path resets both flags and undoes the 0.4 background dimming.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
