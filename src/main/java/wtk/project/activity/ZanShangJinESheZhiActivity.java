@@ -16,7 +16,7 @@ import wtk.project.R;
 
 /**
  * Editor for up to six reward amounts. Submit returns the non-blank entries as "list1" with result
- * code 33027, which is the code the caller checks.
+ * code TAG.RESULT_CODE_2, which is the code the caller checks.
  */
 public class ZanShangJinESheZhiActivity extends BaseActivity {
     private String defaultAmounts = "5,10,20,50,100,200";
@@ -104,7 +104,7 @@ public class ZanShangJinESheZhiActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // The cast selects the Serializable putExtra overload. ArrayList is Serializable.
                 intent.putExtra("list1", (Serializable) list1);
-                setResult(33027, intent);
+                setResult(TAG.RESULT_CODE_2, intent);
                 ZanShangJinESheZhiActivity.this.finish();
             }
         });
