@@ -29,7 +29,7 @@ public class ZanShangJinESheZhiActivity extends BaseActivity {
     private Button mZanshangjinETijiao;
     private List<String> list;
     private String data;
-    private String[] data1;
+    private String[] amounts;
     private List<String> list1;
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -45,8 +45,8 @@ public class ZanShangJinESheZhiActivity extends BaseActivity {
         }
         // The split does no trimming. assignViews reads indexes 0 to 5, so fewer than six saved
         // entries are padded with blank fields; the default has exactly six.
-        data1 = data.split(",");
-        list = new ArrayList<String>(Arrays.asList(data1));
+        amounts = data.split(",");
+        list = new ArrayList<String>(Arrays.asList(amounts));
         while (list.size() < 6) {
             list.add("");
         }
