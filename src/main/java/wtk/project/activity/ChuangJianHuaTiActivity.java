@@ -105,21 +105,21 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
         mZhiboLeixingJiamiLayoutShoufeiLayout = (LinearLayout) findViewById(R.id.zhibo_leixing_jiami_layout_shoufei_layout);
         mZhiboLeixingJiamiLayoutShoufeiEt = (EditText) findViewById(R.id.zhibo_leixing_jiami_layout_shoufei_et);
         mZhiboHuatiTijiao = (Button) findViewById(R.id.zhibo_huati_tijiao);
-        // setOnClick1 handles the time, form and submit views. setOnClick handles the three style
+        // OnFieldClick handles the time, form and submit views. OnStyleClick handles the three style
         // buttons, which first clear each other's highlight.
-        mZhiboShijianTv.setOnClickListener(new setOnClick1());
-        mZhiboXingshiPptLayout.setOnClickListener(new setOnClick1());
-        mZhiboXingshiShipinLayout.setOnClickListener(new setOnClick1());
-        mZhiboHuatiTijiao.setOnClickListener(new setOnClick1());
-        mZhiboLeixingGongkaiLayout.setOnClickListener(new setOnClick());
-        mZhiboLeixingJiamiLayout.setOnClickListener(new setOnClick());
-        mZhiboLeixingShoufeiLayout.setOnClickListener(new setOnClick());
+        mZhiboShijianTv.setOnClickListener(new OnFieldClick());
+        mZhiboXingshiPptLayout.setOnClickListener(new OnFieldClick());
+        mZhiboXingshiShipinLayout.setOnClickListener(new OnFieldClick());
+        mZhiboHuatiTijiao.setOnClickListener(new OnFieldClick());
+        mZhiboLeixingGongkaiLayout.setOnClickListener(new OnStyleClick());
+        mZhiboLeixingJiamiLayout.setOnClickListener(new OnStyleClick());
+        mZhiboLeixingShoufeiLayout.setOnClickListener(new OnStyleClick());
     }
 
     /**
      * 绑定监听器
      */
-    private class setOnClick1 implements View.OnClickListener {
+    private class OnFieldClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -276,7 +276,7 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
     /**
      * 绑定监听器
      */
-    private class setOnClick implements View.OnClickListener {
+    private class OnStyleClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
