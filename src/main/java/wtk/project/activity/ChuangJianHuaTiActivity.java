@@ -361,7 +361,7 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
         mPopupWindow.showAtLocation(mZhiboHuatiLayout, Gravity.CENTER, 0, 0);
         // Dims the screen while the popup shows. The dismiss listener restores full opacity
         // however the popup closes, including outside touch and back.
-        mPopupWindow.setOnDismissListener(new poponDismissListener());
+        mPopupWindow.setOnDismissListener(new PopupDismissListener());
         backgroundAlpha((float) 0.6);
         TextView tv_cancle = (TextView) menuView.findViewById(R.id.tv_cancle);
         TextView tv_ensure = (TextView) menuView.findViewById(R.id.tv_ensure);
@@ -406,7 +406,7 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
         getWindow().setAttributes(lp);
     }
 
-    private class poponDismissListener implements PopupWindow.OnDismissListener {
+    private class PopupDismissListener implements PopupWindow.OnDismissListener {
 
         @Override
         public void onDismiss() {
