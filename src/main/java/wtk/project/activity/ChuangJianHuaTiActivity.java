@@ -37,7 +37,7 @@ import wtk.project.view.wheelview.ScreenInfo;
 import wtk.project.view.wheelview.WheelMain;
 
 /**
- * Form for creating a topic under the room given by id. tag picks the extra field sent (2 sends
+ * Form for creating a topic under the room given by id. style picks the extra field sent (2 sends
  * secret_key, 3 sends price) and type is sent as "type"; both start at 1, so submitting without
  * tapping either group sends style 1 and type 1.
  */
@@ -67,7 +67,7 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
     private EditText mZhiboLeixingJiamiLayoutShoufeiEt;
     private Button mZhiboHuatiTijiao;
     private String id;
-    private int tag = 1;
+    private int style = 1;
     private int type = 1;
 
     @Override
@@ -157,14 +157,14 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
                     } else if (TextUtils.equals(ZBJ_Time, "")) {
                         toast.toast("请选择直播开始的时间");
                     } else
-                        postHttpChuangJian(tag, type, ZBJ_Name, ZBJ_Time);
+                        postHttpChuangJian(style, type, ZBJ_Name, ZBJ_Time);
                     break;
             }
         }
     }
 
     // 创建直播间
-    private void postHttpChuangJian(final int mTag, final int mType, String mZBJName, String mZBJShijian) {
+    private void postHttpChuangJian(final int mStyle, final int mType, String mZBJName, String mZBJShijian) {
 
         // Common fields are added first. The checks in the switch below return before xPost, so a
         // rejected form sends no request.
@@ -173,13 +173,13 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
         params.addBodyParameter("uid", "" + userInfo.getUid());
         params.addBodyParameter("broadcast_id", "" + id);
         params.addBodyParameter("type", "" + mType);
-        params.addBodyParameter("style", "" + mTag);
+        params.addBodyParameter("style", "" + mStyle);
         params.addBodyParameter("name", mZBJName);
         // The server gets seconds appended, e.g. "... 09:30" becomes "... 09:30:00".
         params.addBodyParameter("begin_time", mZBJShijian + ":00");
         // Only style 2 adds secret_key and only style 3 adds price. Text left in the hidden field
         // of the other style is never sent.
-        switch (mTag) {
+        switch (mStyle) {
             case 2:
                 //加密
                 String mima = mZhiboLeixingJiamiLayoutMimaEt.getText().toString().trim();
@@ -285,20 +285,20 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
             clearViewChecked();
             switch (v.getId()) {
                 case R.id.zhibo_leixing_gongkai_layout:
-                    tag = 1;
+                    style = 1;
                     mZhiboLeixingGongkaiLayout.setBackgroundResource(R.drawable.shape_zhibo_leixing_yes);
                     mZhiboLeixingGongkaiImage.setImageResource(R.mipmap.gongkai_zhibo_yes);
                     mZhiboLeixingGongkaiText.setTextColor(getResources().getColor(R.color.color_666666));
                     break;
                 case R.id.zhibo_leixing_jiami_layout:
-                    tag = 2;
+                    style = 2;
                     mZhiboLeixingJiamiLayout.setBackgroundResource(R.drawable.shape_zhibo_leixing_yes);
                     mZhiboLeixingJiamiImage.setImageResource(R.mipmap.jiami_zhibo_yes);
                     mZhiboLeixingJiamiText.setTextColor(getResources().getColor(R.color.color_666666));
                     mZhiboLeixingJiamiLayoutMimaLayout.setVisibility(View.VISIBLE);
                     break;
                 case R.id.zhibo_leixing_shoufei_layout:
-                    tag = 3;
+                    style = 3;
                     mZhiboLeixingShoufeiLayout.setBackgroundResource(R.drawable.shape_zhibo_leixing_yes);
                     mZhiboLeixingShoufeiImage.setImageResource(R.mipmap.shoufei_zhibo_yes);
                     mZhiboLeixingShoufeiText.setTextColor(getResources().getColor(R.color.color_666666));
