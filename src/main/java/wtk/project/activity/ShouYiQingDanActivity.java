@@ -84,8 +84,8 @@ public class ShouYiQingDanActivity extends BaseFragmentActivity {
 
         mShouyiQingdanViewpager.setCurrentItem(0, true);
 
-        mShouyiQingdanZanshang.setOnClickListener(new setOnClick());
-        mShouyiQingdanRuchangjuan.setOnClickListener(new setOnClick());
+        mShouyiQingdanZanshang.setOnClickListener(new OnClick());
+        mShouyiQingdanRuchangjuan.setOnClickListener(new OnClick());
 
 
         // Posted so it runs after layout. Before layout, getWidth() returns 0 and the underline
@@ -160,7 +160,7 @@ public class ShouYiQingDanActivity extends BaseFragmentActivity {
     /**
      * Maps the two tab labels to pages 0 and 1.
      */
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
