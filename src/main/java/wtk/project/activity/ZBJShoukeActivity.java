@@ -299,28 +299,28 @@ public class ZBJShoukeActivity extends BaseActivity implements
 								.getJSONObject("result");
 
 						Gson gson = new Gson();
-						ZBJShipinEntity zbjYinDaoYeEntity = gson
+						ZBJShipinEntity zbjShipinEntity = gson
 								.fromJson(zhiboData.toString(),
 										new TypeToken<ZBJShipinEntity>() {
 										}.getType());
 
 						ZBJInfoTools.setTag(2);
-						ZBJInfoTools.setInfoBeanShipin(zbjYinDaoYeEntity
+						ZBJInfoTools.setInfoBeanShipin(zbjShipinEntity
 								.getInfo());
-						ZBJInfoTools.setUserlistBeenShipin(zbjYinDaoYeEntity
+						ZBJInfoTools.setUserlistBeenShipin(zbjShipinEntity
 								.getUserlist());
 						// The stream value is read from the raw JSON object, not from the parsed
 						// entity.
 						ZBJInfoTools.setStream(zhiboData.getString("stream"));
 						ZBJInfoTools
-								.setIsfavorite(zbjYinDaoYeEntity.getIsfavorite());
-						ZBJInfoTools.setIsfollow(zbjYinDaoYeEntity.getIsfollow());
-						ZBJInfoTools.setPos(zbjYinDaoYeEntity.getPos());
+								.setIsfavorite(zbjShipinEntity.getIsfavorite());
+						ZBJInfoTools.setIsfollow(zbjShipinEntity.getIsfollow());
+						ZBJInfoTools.setPos(zbjShipinEntity.getPos());
 
 						RongIM.getInstance().startGroupChat(
 								ZBJShoukeActivity.this,
-								"" + zbjYinDaoYeEntity.getInfo().getGroupid(),
-								zbjYinDaoYeEntity.getInfo().getName());
+								"" + zbjShipinEntity.getInfo().getGroupid(),
+								zbjShipinEntity.getInfo().getName());
 
 						break;
 
