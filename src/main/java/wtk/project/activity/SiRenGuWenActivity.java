@@ -84,8 +84,7 @@ public class SiRenGuWenActivity extends BaseActivity {
                     switch (code) {
                         case 1:
                             //1：成功
-                            String res = jsonObject.getString("result");
-                            JSONObject jsonObject1 = new JSONObject(res);
+                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("result"));
                             jsonObject1.getString("id");
                             String image = jsonObject1.getString("pic_path");
                             // pic_path must contain a '/'. Everything before the first one is
