@@ -125,7 +125,7 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.zhibo_shijian_tv:
-                    showBottoPopupWindow();
+                    showTimePopupWindow();
                     break;
                 case R.id.zhibo_xingshi_ppt_layout:
                     // The two form buttons act as a radio pair: each sets type and swaps both
@@ -317,7 +317,7 @@ public class ChuangJianHuaTiActivity extends BaseActivity {
      */
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-    public void showBottoPopupWindow() {
+    public void showTimePopupWindow() {
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
