@@ -1,6 +1,7 @@
 package wtk.project.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ import wtk.project.utils.Utils;
 /**
  * Reward settings screen for the item whose "id" comes in the intent extras. Each change is posted
  * to the server as soon as it is picked, and the labels change only after the server replies with
- * code 1. Submit returns "index" to the caller with result code 33027.
+ * code 1. Submit returns "index" to the caller with result code TAG.RESULT_CODE_2.
  */
 public class ZBJZanShangSheZhiActivity extends BaseActivity {
     private LinearLayout mZbjZanshangSheZhiLayou;
@@ -70,13 +71,13 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
      * successful switch post, and it is the value handed back on submit.
      */
     private int index = 0;
-    private int index1 = 0;
+    private int cutIndex = 0;
     /**
-     * tag1 and tag2 record which popup is open, and the shared list's item click reads them to
+     * switchPopupOpen and cutPopupOpen record which popup is open, and the shared list's item click reads them to
      * pick the key. onDismiss clears both.
      */
-    private boolean tag1 = false;
-    private boolean tag2 = false;
+    private boolean switchPopupOpen = false;
+    private boolean cutPopupOpen = false;
     private String jine;
 
     @Override
@@ -136,21 +137,21 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         mPopupAdapter = new PopupAdapter(this);
         mZanshangkaiqiLv.setAdapter(mPopupAdapter);
 
-        mZbjZanshangLayou.setOnClickListener(new setOnClick());
-        mZbjZanshangFenchengLayout.setOnClickListener(new setOnClick());
-        mZbjZanshangJieshaoLayout.setOnClickListener(new setOnClick());
-        mZbjZanshangJinELayout.setOnClickListener(new setOnClick());
-        mZbjZanshangTijiao.setOnClickListener(new setOnClick());
-        mZanshangkaiqiGuanbi.setOnClickListener(new setOnClick());
+        mZbjZanshangLayou.setOnClickListener(new OnClick());
+        mZbjZanshangFenchengLayout.setOnClickListener(new OnClick());
+        mZbjZanshangJieshaoLayout.setOnClickListener(new OnClick());
+        mZbjZanshangJinELayout.setOnClickListener(new OnClick());
+        mZbjZanshangTijiao.setOnClickListener(new OnClick());
+        mZanshangkaiqiGuanbi.setOnClickListener(new OnClick());
 
         mZanshangkaiqiLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only one tag is true while a popup is showing. With both false, as after a
+                // Only one flag is true while a popup is showing. With both false, as after a
                 // dismiss, a click posts nothing.
-                if (tag1) {
+                if (switchPopupOpen) {
                     postData(IS_REWARD, position + "");
-                } else if (tag2) {
+                } else if (cutPopupOpen) {
                     // Position 0 is sent as "0" rather than "00". Other positions get a "0"
                     // appended, so 1 becomes "10".
                     if (position == 0) {
@@ -197,8 +198,8 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                             }
 
                             // cut arrives as a percentage string in steps of ten, so "30" gives
-                            // index1 3 and the label "30%".
-                            index1 = Integer.valueOf(entity.getBroadcast().getCut()) / 10;
+                            // cutIndex 3 and the label "30%".
+                            cutIndex = Integer.valueOf(entity.getBroadcast().getCut()) / 10;
                             mZbjZanshangFencheng.setText(entity.getBroadcast().getCut() + "%");
                             mZbjZanshangJieshao.setText(entity.getBroadcast().getReward_intro());
                             // An empty reward_amount displays the default six amounts. jine keeps
@@ -244,7 +245,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         xHttp.xPost(this, true, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Loger.i("tag1=" + tag1 + "---" + "tag2=" + tag2);
+                Loger.i("tag1=" + switchPopupOpen + "---" + "tag2=" + cutPopupOpen);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -252,7 +253,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                     switch (code) {
                         case 1:
                             // The key decides which label to update and which window to close.
-                            // Closing the popup fires its dismiss listener, which clears the tags
+                            // Closing the popup fires its dismiss listener, which clears the flags
                             // and restores the background alpha.
                             if (TextUtils.equals(IS_REWARD, key)) {
                                 if (TextUtils.equals("0", value)) {
@@ -266,7 +267,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                                 }
                                 popupWindow.dismiss();
                             } else if (TextUtils.equals(CUT, key)) {
-                                index1 = Integer.valueOf(value);
+                                cutIndex = Integer.valueOf(value);
                                 mZbjZanshangFencheng.setText(value + "%");
                                 popupWindow.dismiss();
                             } else if (TextUtils.equals(REWARD_INTRO, key)) {
@@ -303,7 +304,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         });
     }
 
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -318,14 +319,14 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                         // rows.
                         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                         popupWindow.showAtLocation(getContentView_V(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                        // The dimming and the tag are applied only if the window actually showed,
-                        // so a failed show leaves no tag set.
+                        // The dimming and the flag are applied only if the window actually showed,
+                        // so a failed show leaves no flag set.
                         if (popupWindow.isShowing()) {
                             Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 0.4);
-                            tag1 = true;
+                            switchPopupOpen = true;
                         } else {
                             Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 1);
-                            tag1 = false;
+                            switchPopupOpen = false;
                         }
                         break;
                     case R.id.zbj_zanshang_fencheng_layout://打赏分成设置
@@ -335,10 +336,10 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                         popupWindow.showAtLocation(getContentView_V(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         if (popupWindow.isShowing()) {
                             Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 0.4);
-                            tag2 = true;
+                            cutPopupOpen = true;
                         } else {
                             Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 1);
-                            tag2 = false;
+                            cutPopupOpen = false;
                         }
                         break;
                     case R.id.zbj_zanshang_jieshao_layout://打赏介绍语设置
@@ -364,16 +365,16 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(ZBJZanShangSheZhiActivity.this, ZanShangJinESheZhiActivity.class);
                         intent.putExtra("jine", jine);
-                        // Request code 33025. onActivityResult accepts this request only together
-                        // with result code 33027.
-                        startActivityForResult(intent, 33025);
+                        // Request code TAG.REQUEST_CODE. onActivityResult accepts this request only together
+                        // with result code TAG.RESULT_CODE_2.
+                        startActivityForResult(intent, TAG.REQUEST_CODE);
                         break;
                     case R.id.zbj_zanshang_tijiao://提交
                         Intent intent1 = new Intent();
                         intent1.putExtra("index", index);
-                        // Result code 33027 with index 0 or 1, taken from the last loaded or
+                        // Result code TAG.RESULT_CODE_2 with index 0 or 1, taken from the last loaded or
                         // successfully posted switch state.
-                        setResult(33027, intent1);
+                        setResult(TAG.RESULT_CODE_2, intent1);
                         ZBJZanShangSheZhiActivity.this.finish();
                         break;
                     case R.id.zanshangkaiqi_guanbi:
@@ -401,20 +402,19 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
 
     private void popWindos(final List<String> lists) {
         // Each call builds a new window around the shared view. A focusable window with a
-        // background drawable closes on outside touch and back. 0x000000 has zero alpha, so the
+        // background drawable closes on outside touch and back. Color.TRANSPARENT has zero alpha, so the
         // background is transparent.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.PopuWindo_AnimBottom);
-        ColorDrawable cd = new ColorDrawable(0x000000);
-        popupWindow.setBackgroundDrawable(cd);
-        // Every dismissal path resets both tags and undoes the 0.4 background dimming.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Every dismissal path resets both flags and undoes the 0.4 background dimming.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 Utils.backgroundAlpha(ZBJZanShangSheZhiActivity.this, (float) 1);
-                tag1 = false;
-                tag2 = false;
+                switchPopupOpen = false;
+                cutPopupOpen = false;
 
             }
         });
@@ -428,7 +428,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The amount screen returns the non-empty amounts as "list1".
-        if (requestCode == 33025 && resultCode == 33027) {
+        if (requestCode == TAG.REQUEST_CODE && resultCode == TAG.RESULT_CODE_2) {
             Loger.i("data=" + (List<String>) data.getSerializableExtra("list1"));
             List<String> list = (List<String>) data.getSerializableExtra("list1");
             String str = list.toString();
