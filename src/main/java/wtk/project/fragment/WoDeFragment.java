@@ -93,19 +93,19 @@ public class WoDeFragment extends Fragment {
 
         // The listener dispatches on view id, so separate instances behave the same as one shared
         // instance.
-        mWodeGuanzhuZhibojian.setOnClickListener(new setOnClick());
-        mWodeKanguoZhibo.setOnClickListener(new setOnClick());
-        mWodeShoucangHuati.setOnClickListener(new setOnClick());
-        mWodeShouyi.setOnClickListener(new setOnClick());
-        mWodeShoukeLiebiao.setOnClickListener(new setOnClick());
-        mWodeGuanyuwomen.setOnClickListener(new setOnClick());
+        mWodeGuanzhuZhibojian.setOnClickListener(new OnClick());
+        mWodeKanguoZhibo.setOnClickListener(new OnClick());
+        mWodeShoucangHuati.setOnClickListener(new OnClick());
+        mWodeShouyi.setOnClickListener(new OnClick());
+        mWodeShoukeLiebiao.setOnClickListener(new OnClick());
+        mWodeGuanyuwomen.setOnClickListener(new OnClick());
 
     }
 
     /**
      * Maps each row id to its activity; an id not listed builds an Intent that is never started.
      */
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent();
