@@ -155,15 +155,15 @@ public class ZhiBoJianFragment extends Fragment {
 
         // The switch row is hidden but still wired, so it does nothing until it is made visible.
         mZhibojianYesQiehuan.setVisibility(View.GONE);
-        setOnClick setOnClick = new setOnClick();
-        mZhibojianYesQiehuan.setOnClickListener(setOnClick);
-        mZhibojianChuangjian1.setOnClickListener(setOnClick);
-        mZhibojianYesZhuye.setOnClickListener(setOnClick);
-        mZhibojianYesShezhi.setOnClickListener(setOnClick);
-        mZhibojianYesShouyi.setOnClickListener(setOnClick);
-        mZhibojianYesYonghu.setOnClickListener(setOnClick);
-        mZhibojianYesGuwen.setOnClickListener(setOnClick);
-        mZhibojianYesLaoshi.setOnClickListener(setOnClick);
+        OnClick onClick = new OnClick();
+        mZhibojianYesQiehuan.setOnClickListener(onClick);
+        mZhibojianChuangjian1.setOnClickListener(onClick);
+        mZhibojianYesZhuye.setOnClickListener(onClick);
+        mZhibojianYesShezhi.setOnClickListener(onClick);
+        mZhibojianYesShouyi.setOnClickListener(onClick);
+        mZhibojianYesYonghu.setOnClickListener(onClick);
+        mZhibojianYesGuwen.setOnClickListener(onClick);
+        mZhibojianYesLaoshi.setOnClickListener(onClick);
 
         // The first panel choice comes from the stored flag; onActivityResult can flip the panels
         // later without touching that flag.
@@ -245,7 +245,7 @@ public class ZhiBoJianFragment extends Fragment {
     /**
      * Rows that pass "id" read it from entity, so they do nothing until a successful load.
      */
-    private class setOnClick implements View.OnClickListener {
+    private class OnClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent();
