@@ -122,7 +122,7 @@ public class WodeKanguoAdapter extends BaseAdapter {
 
         // The listener is replaced on each bind so the captured position follows the row now
         // shown. call must be set before any click.
-        holder.mZhiboKecengLayout.setOnClickListener(new View.OnClickListener() {
+        holder.mZhiboKechengLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 call.deal(R.id.zhibo_kecheng_layout,position,list);
@@ -131,7 +131,7 @@ public class WodeKanguoAdapter extends BaseAdapter {
         return convertView;
     }
     private class ViewHolder {
-        private LinearLayout mZhiboKecengLayout;
+        private LinearLayout mZhiboKechengLayout;
         private ImageView   mZhiboKechengImage;
         private ImageView   mZhiboKechengType;
         private TextView    mZhiboKechengZhuangtai;
@@ -140,7 +140,7 @@ public class WodeKanguoAdapter extends BaseAdapter {
         private TextView    mZhiboKechengButton;
 
         private ViewHolder(View v){
-            mZhiboKecengLayout = (LinearLayout) v.findViewById(R.id.zhibo_kecheng_layout);
+            mZhiboKechengLayout = (LinearLayout) v.findViewById(R.id.zhibo_kecheng_layout);
             mZhiboKechengImage = (ImageView)v.findViewById(R.id.zhibo_kecheng_image);
             mZhiboKechengType = (ImageView)v.findViewById(R.id.zhibo_kecheng_type);
             mZhiboKechengZhuangtai = (TextView)v.findViewById(R.id.zhibo_kecheng_zhuangtai);

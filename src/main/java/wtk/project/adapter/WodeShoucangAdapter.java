@@ -116,7 +116,7 @@ public class WodeShoucangAdapter extends BaseAdapter{
 
         // Both click targets pass the same position and list to call. The handler tells them apart
         // only by the view id passed first.
-        holder.mZhiboKecengLayout.setOnClickListener(new View.OnClickListener() {
+        holder.mZhiboKechengLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 call.deal(R.id.zhibo_kecheng_layout,position,list);
@@ -133,7 +133,7 @@ public class WodeShoucangAdapter extends BaseAdapter{
         return convertView;
     }
     private class ViewHolder {
-        private LinearLayout mZhiboKecengLayout;
+        private LinearLayout mZhiboKechengLayout;
         private ImageView   mZhiboKechengImage;
         private ImageView   mZhiboKechengType;
         private TextView    mZhiboKechengZhuangtai;
@@ -142,7 +142,7 @@ public class WodeShoucangAdapter extends BaseAdapter{
         private TextView    mZhiboKechengButton;
 
         private ViewHolder(View v){
-            mZhiboKecengLayout = (LinearLayout) v.findViewById(R.id.zhibo_kecheng_layout);
+            mZhiboKechengLayout = (LinearLayout) v.findViewById(R.id.zhibo_kecheng_layout);
             mZhiboKechengImage = (ImageView)v.findViewById(R.id.zhibo_kecheng_image);
             mZhiboKechengType = (ImageView)v.findViewById(R.id.zhibo_kecheng_type);
             mZhiboKechengZhuangtai = (TextView)v.findViewById(R.id.zhibo_kecheng_zhuangtai);

@@ -114,7 +114,7 @@ public class ZBJShoukeAdapter extends BaseAdapter {
         // Listeners are set again on every bind so the captured position matches the item now
         // shown. call must be set with setCall before a click, because it is used without a null
         // check.
-        holder.mZhiboKecengLayout.setOnClickListener(new View.OnClickListener() {
+        holder.mZhiboKechengLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 call.deal(R.id.zhibo_kecheng_layout,position,list);
@@ -130,7 +130,7 @@ public class ZBJShoukeAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        private LinearLayout mZhiboKecengLayout;
+        private LinearLayout mZhiboKechengLayout;
         private ImageView mZhiboKechengImage;
         private ImageView mZhiboKechengType;
         private TextView mZhiboKechengZhuangtai;
@@ -139,7 +139,7 @@ public class ZBJShoukeAdapter extends BaseAdapter {
         private TextView mZhiboKechengButton;
 
         private ViewHolder(View view) {
-            mZhiboKecengLayout = (LinearLayout) view.findViewById(R.id.zhibo_kecheng_layout);
+            mZhiboKechengLayout = (LinearLayout) view.findViewById(R.id.zhibo_kecheng_layout);
             mZhiboKechengImage = (ImageView) view.findViewById(R.id.zhibo_kecheng_image);
             mZhiboKechengType = (ImageView) view.findViewById(R.id.zhibo_kecheng_type);
             mZhiboKechengZhuangtai = (TextView) view.findViewById(R.id.zhibo_kecheng_zhuangtai);

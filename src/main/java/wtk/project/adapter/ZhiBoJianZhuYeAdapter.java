@@ -114,7 +114,7 @@ public class ZhiBoJianZhuYeAdapter extends BaseAdapter {
 
         // The listeners are replaced on each bind so the captured position follows the recycled
         // row. call must be set before any click.
-        holder.mZhiboKecengLayout.setOnClickListener(new View.OnClickListener() {
+        holder.mZhiboKechengLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 call.deal(R.id.zhibo_kecheng_layout, position, list);
@@ -130,7 +130,7 @@ public class ZhiBoJianZhuYeAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        private LinearLayout mZhiboKecengLayout;
+        private LinearLayout mZhiboKechengLayout;
         private ImageView mZhiboKechengImage;
         private ImageView mZhiboKechengType;
         private TextView mZhiboKechengZhuangtai;
@@ -139,7 +139,7 @@ public class ZhiBoJianZhuYeAdapter extends BaseAdapter {
         private TextView mZhiboKechengButton;
 
         private ViewHolder(View v) {
-            mZhiboKecengLayout = (LinearLayout) v.findViewById(R.id.zhibo_kecheng_layout);
+            mZhiboKechengLayout = (LinearLayout) v.findViewById(R.id.zhibo_kecheng_layout);
             mZhiboKechengImage = (ImageView) v.findViewById(R.id.zhibo_kecheng_image);
             mZhiboKechengType = (ImageView) v.findViewById(R.id.zhibo_kecheng_type);
             mZhiboKechengZhuangtai = (TextView) v.findViewById(R.id.zhibo_kecheng_zhuangtai);
