@@ -229,7 +229,7 @@ public class WodeKanguoActivity extends BaseActivity implements
 	 * 视频观看 
 	 * @param classid
 	 */
-	private void getHttpZBJ1(final int classid) {
+	private void getHttpZBJShipin(final int classid) {
 		RequestParams params = new RequestParams("https://api.lessons.example/v1/live/to-livestream");
 		params.addHeader("Authorization", "Bearer "+ getToken());
 		params.addQueryStringParameter("id", classid+"");
@@ -251,31 +251,31 @@ public class WodeKanguoActivity extends BaseActivity implements
 						JSONObject zhiboData = jsonObject
 								.getJSONObject("result");
 						Gson gson = new Gson();
-						ZBJShipinEntity zbjYinDaoYeEntity = gson
+						ZBJShipinEntity zbjShipinEntity = gson
 								.fromJson(zhiboData.toString(),
 										new TypeToken<ZBJShipinEntity>() {
 										}.getType());
 						ZBJInfoTools.setTag(2);
 						// 直播中课程详情
 						ZBJInfoTools
-								.setInfoBeanShipin(zbjYinDaoYeEntity.getInfo());
+								.setInfoBeanShipin(zbjShipinEntity.getInfo());
 						// 成员名单
 						ZBJInfoTools
-								.setUserlistBeenShipin(zbjYinDaoYeEntity.getUserlist());
+								.setUserlistBeenShipin(zbjShipinEntity.getUserlist());
 						// 直播中的视频地址
 						ZBJInfoTools.setStream(zhiboData.getString("stream"));
 						// 是否有进入直播课的权限
-						ZBJInfoTools.setPos(zbjYinDaoYeEntity.getPos());
+						ZBJInfoTools.setPos(zbjShipinEntity.getPos());
 						
-						if(zbjYinDaoYeEntity.getPos()==0){
+						if(zbjShipinEntity.getPos()==0){
 							toast.toast(R.string.zbj_tishi1);
 							return;
 						}
 						// 加入融云聊天群组
 						RongIM.getInstance().startGroupChat(
 								WodeKanguoActivity.this,
-								zbjYinDaoYeEntity.getInfo().getGroupid()+"",
-								zbjYinDaoYeEntity.getInfo().getName());
+								zbjShipinEntity.getInfo().getGroupid()+"",
+								zbjShipinEntity.getInfo().getName());
 						break;
 					default:
 						toast.toast(message);
@@ -320,7 +320,7 @@ public class WodeKanguoActivity extends BaseActivity implements
 					if(WodeKanguoActivity.this.list.get(position).getType() == 1){	//type==1 进入文字直播课程	type==2 进入视频直播课程
 						getHttpZBJ(WodeKanguoActivity.this.list.get(position).getId());
 					}else{
-						getHttpZBJ1(WodeKanguoActivity.this.list.get(position).getId());
+						getHttpZBJShipin(WodeKanguoActivity.this.list.get(position).getId());
 					}
 				}else{
 					toast.toast(R.string.zbj_tishi2);
