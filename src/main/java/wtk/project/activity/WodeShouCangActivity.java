@@ -201,7 +201,7 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
                             Gson gson = new Gson();
                             ZBJYinDaoYeEntity zbjYinDaoYeEntity = gson.fromJson(zhiboData, new TypeToken<ZBJYinDaoYeEntity>() {
                             }.getType());
-                            // Tag 1 marks live data; getHttpZBJ1 sets 2 for video data.
+                            // Tag 1 marks live data; getHttpZBJShipin sets 2 for video data.
                             ZBJInfoTools.setTag(1);
                             ZBJInfoTools.setInfoBean(zbjYinDaoYeEntity.getInfo());
                             ZBJInfoTools.setPhotosBeen(zbjYinDaoYeEntity.getPhotos());
@@ -246,7 +246,7 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
     }
 
     //视频引导页
-    private void getHttpZBJ1(final int id) {
+    private void getHttpZBJShipin(final int id) {
         RequestParams params = new RequestParams("https://api.classroom-live.example/v1/live/to-livestream");
         params.addHeader("Authorization", "Bearer " + getToken());
         params.addQueryStringParameter("id", "" + id);
@@ -353,7 +353,7 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
                             getHttpZBJ(WodeShouCangActivity.this.list.get(i).getObjectid());
 
                         } else {
-                            getHttpZBJ1(WodeShouCangActivity.this.list.get(i).getObjectid());
+                            getHttpZBJShipin(WodeShouCangActivity.this.list.get(i).getObjectid());
                         }
                     }
                     break;
