@@ -57,13 +57,13 @@ public class WodeGuanZhuActivity extends BaseActivity implements BGARefreshLayou
             super.deal(which, obj);
             // The adapter passes the position in obj[0] and the list in obj[1].
             int position = (int) obj[0];
-            List<ZBJGuanZhuEntity.ResultBean> bean = (List<ZBJGuanZhuEntity.ResultBean>) obj[1];
+            List<ZBJGuanZhuEntity.ResultBean> list = (List<ZBJGuanZhuEntity.ResultBean>) obj[1];
             switch (which) {
                 case R.id.qiehuan_zbj_item_layout:
                     Intent intent = new Intent();
                     intent.setClass(WodeGuanZhuActivity.this, ZhiBoJianZhuYeActivity.class);
                     // The id is sent as a String extra, together with tag 2.
-                    intent.putExtra("id", "" + bean.get(position).getId());
+                    intent.putExtra("id", "" + list.get(position).getId());
                     intent.putExtra("tag", 2);
                     startActivity(intent);
                     break;
