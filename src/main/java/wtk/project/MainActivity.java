@@ -85,7 +85,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         assignViews();
 
-        getLift_V().setVisibility(View.GONE);
+        getLeft_V().setVisibility(View.GONE);
         // 融云连接
         RongYunConnect("" + mToken);
     }

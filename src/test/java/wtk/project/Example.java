@@ -83,7 +83,7 @@ public class Example extends AppTestBase {
 
         say("2. DialogUtils and ImageDialog");
         final DialogUtils d = DialogUtils.get_Instance(a).set_Title("温馨提示").set_Message("话题已创建")
-                .set_Effect(Effectstype.Slidetop).set_Duration(300).set_LiftButton((CharSequence) null)
+                .set_Effect(Effectstype.Slidetop).set_Duration(300).set_LeftButton((CharSequence) null)
                 .set_RightButton("知道了");
         d.set_rightButtonClick(v -> { say("   -> right button click"); d.dismiss(); }).show();
         shadowOf(Looper.getMainLooper()).idle();

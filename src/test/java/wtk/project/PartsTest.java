@@ -38,7 +38,7 @@ public class PartsTest extends AppTestBase {
         WodeGuanyuWomenActivity a = open(WodeGuanyuWomenActivity.class);
         List<String> pressed = new ArrayList<>();
         DialogUtils d = DialogUtils.get_Instance(a).set_Title(null).set_Message("已保存")
-                .set_LiftButton((CharSequence) null).set_RightButton("知道了")
+                .set_LeftButton((CharSequence) null).set_RightButton("知道了")
                 .set_rightButtonClick(v -> pressed.add("知道了"));
         d.show();
         shadowOf(Looper.getMainLooper()).idle();

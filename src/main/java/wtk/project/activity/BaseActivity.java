@@ -587,7 +587,7 @@ public abstract class BaseActivity extends Activity {
      *
      * @return Lift
      */
-    public RelativeLayout getLift_V() {
+    public RelativeLayout getLeft_V() {
         // Looks the view up again if it is still null, so a caller gets the layout's view if it
         // asks before the field is set.
         if (left == null) {

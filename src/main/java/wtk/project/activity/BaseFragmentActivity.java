@@ -576,7 +576,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      *
      * @return
      */
-    public RelativeLayout getLift_V() {
+    public RelativeLayout getLeft_V() {
         // Falls back to a fresh lookup if the field has not been bound yet.
         if (left != null) {
             return left;

@@ -229,14 +229,14 @@ public class DialogUtils extends Dialog{
         return this;
     }
     
-    public DialogUtils set_LiftButton(int textResId) {
+    public DialogUtils set_LeftButton(int textResId) {
     	// The int is boxed and is never null, so this always makes the button visible.
     	toggleView(leftButton, textResId);
     	leftButton.setText(textResId);
         return this;
     }
     
-    public DialogUtils set_LiftButton(CharSequence msg) {
+    public DialogUtils set_LeftButton(CharSequence msg) {
     	toggleView(leftButton, msg);
     	leftButton.setText(msg);
         return this;
