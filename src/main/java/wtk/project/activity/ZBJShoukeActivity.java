@@ -256,7 +256,7 @@ public class ZBJShoukeActivity extends BaseActivity implements
 	/**
 	 * 直播授课跳转
 	 */
-	private void getHttpZBJ1(final int id) {
+	private void getHttpZBJShipin(final int id) {
 
 		RequestParams params = new RequestParams(
 				"https://api.lecture-platform.example/v1/live/to-livestream");
@@ -405,7 +405,7 @@ public class ZBJShoukeActivity extends BaseActivity implements
 				if (list.get(position).getType() == 1) {// 直播课程
 					getHttpZBJ(list.get(position).getClassroomid());
 				} else {
-					getHttpZBJ1(list.get(position).getClassroomid());
+					getHttpZBJShipin(list.get(position).getClassroomid());
 				}
 
 				break;

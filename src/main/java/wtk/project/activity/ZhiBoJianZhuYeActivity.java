@@ -286,7 +286,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
      * Opens any class whose type is not 1, through to-livestream with isguide=Y. This differs from
      * getHttpZBJ in setting tag 2, using the Shipin setters, and storing the stream.
      */
-    private void getHttpZBJ1(final int id){
+    private void getHttpZBJShipin(final int id){
         RequestParams params = new RequestParams("https://api.classroom.example/v1/live/to-livestream");
         params.addHeader("Authorization", "Bearer " + getToken());
         params.addQueryStringParameter("id", id+"");
@@ -375,7 +375,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                     if (list.get(position).getType() == 1){
                         getHttpZBJ(list.get(position).getId());
                     }else {
-                        getHttpZBJ1(list.get(position).getId());
+                        getHttpZBJShipin(list.get(position).getId());
                     }
 
                     break;
