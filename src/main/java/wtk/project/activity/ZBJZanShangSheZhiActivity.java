@@ -105,7 +105,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         mZbjZanshangJinE = (TextView) findViewById(R.id.zbj_zanshang_jin_e);
         mZbjZanshangTijiao = (Button) findViewById(R.id.zbj_zanshang_tijiao);
 
-        // One content view serves both popups. popWindos wraps it in a new PopupWindow each time
+        // One content view serves both popups. initPopupWindow wraps it in a new PopupWindow each time
         // and swaps the adapter's list.
         view = LayoutInflater.from(this).inflate(R.layout.zanshangkaiqi_layout, null);
         mZanshangkaiqiTitle = (TextView) view.findViewById(R.id.zanshangkaiqi_title);
@@ -313,8 +313,8 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
             if (entity.getFlag() == 1) {
                 switch (v.getId()) {
                     case R.id.zbj_zanshang_layou://打开打赏
-                        popWindos(list_kaiguan);
-                        // The height is set after popWindos has built the new window and before it
+                        initPopupWindow(list_kaiguan);
+                        // The height is set after initPopupWindow has built the new window and before it
                         // is shown. The switch list uses WRAP_CONTENT because it has only two
                         // rows.
                         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -330,7 +330,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                         }
                         break;
                     case R.id.zbj_zanshang_fencheng_layout://打赏分成设置
-                        popWindos(list_fencheng);
+                        initPopupWindow(list_fencheng);
                         // The ten-row cut list is capped at half the screen height.
                         popupWindow.setHeight(Utils.getScreenHeight(ZBJZanShangSheZhiActivity.this) / 2);
                         popupWindow.showAtLocation(getContentView_V(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -400,7 +400,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
 
     }
 
-    private void popWindos(final List<String> lists) {
+    private void initPopupWindow(final List<String> lists) {
         // Each call builds a new window around the shared view. A focusable window with a
         // background drawable closes on outside touch and back. Color.TRANSPARENT has zero alpha, so the
         // background is transparent.

@@ -277,7 +277,7 @@ public class ZhiBoJianJiangShiActivity extends BaseActivity {
     /*
     添加Popup
      */
-    private void popWindos(List<String> lists) {
+    private void initPopupWindow(List<String> lists) {
         //实例化适配器
         mPopupAdapter = new PopupAdapter(ZhiBoJianJiangShiActivity.this);
         //实例化布局
@@ -343,7 +343,7 @@ public class ZhiBoJianJiangShiActivity extends BaseActivity {
             data.add("设置为讲师");
             // A new popup and adapter are built on every tap. The popupWindow field then refers to
             // this latest one, which is the one setGuanli dismisses.
-            popWindos(data);
+            initPopupWindow(data);
             popupWindow.showAtLocation(getContentView_V(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//设置弹出窗体的位置
             // isShowing is checked after showAtLocation, so the screen is dimmed only if the popup
             // actually opened.

@@ -103,7 +103,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
         assignViews();
         // This must run after assignViews, because the PopupWindow is built around the popupView
         // inflated there.
-        popWindos();
+        initPopupWindow();
         // Files larger than 50 * 1024 = 51200 bytes are uploaded in chunks. Both the connect and
         // response timeouts are 60 seconds.
         Configuration config = new Configuration.Builder()
@@ -407,7 +407,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
      * Focusable lets the popup take input such as the back key. Dismissing it in any way restores
      * the window alpha that was dimmed to 0.4 when it was shown.
      */
-    private void popWindos() {
+    private void initPopupWindow() {
         /*创建PopupWindow对象，指定宽度和高度*/
         popupWindow = new PopupWindow(popupView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);// 使其聚集
