@@ -76,7 +76,7 @@ public class ZhaoLaoShiActivity extends BaseActivity {
                 // The adapter gets the raw ListView position, which counts the header. The data
                 // lookup below subtracts one: tapping the first area gives position 1 and list
                 // index 0.
-                mAdapter.setmIndex(position);
+                mAdapter.setIndex(position);
                 Loger.i("位置=" + position);
                 mAdapter.notifyDataSetChanged();
                 mId = mAdapter.getList().get(position - 1).getId() ;

@@ -43,7 +43,7 @@ public class ZhaoLaoShiAdapter extends BaseAdapter {
      * Takes the ListView position of the tapped row (header counted). Does not redraw; the caller
      * notifies the adapter.
      */
-    public void setmIndex(int mIndex) {
+    public void setIndex(int mIndex) {
         this.mIndex = mIndex;
     }
 
