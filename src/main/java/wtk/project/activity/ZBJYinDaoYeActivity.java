@@ -176,7 +176,7 @@ public class ZBJYinDaoYeActivity extends BaseActivity {
             // 标题
             mZbjYindaoyeTitle.setText(zbjYinDaoYeEntity.getInfo().getName() + "");
             // 时间
-            mZbjYindaoyeShijian.setText(Utils.getTime1(zbjYinDaoYeEntity.getInfo().getBegintime()));
+            mZbjYindaoyeShijian.setText(Utils.getTime(zbjYinDaoYeEntity.getInfo().getBegintime()));
             // 水平listview适配器
             mAdapter.setList(zbjYinDaoYeEntity.getNewjoinuser());
             mAdapter.notifyDataSetChanged();
@@ -186,8 +186,8 @@ public class ZBJYinDaoYeActivity extends BaseActivity {
             Calendar beginCalendar = Calendar.getInstance();// 开始时间
             Calendar nowCalendar = Calendar.getInstance(); // 当前时间
             try {
-                beginCalendar.setTime(df.parse(Utils.getTime1(oDate)));
-                nowCalendar.setTime(df.parse(Utils.getTime1(System.currentTimeMillis())));
+                beginCalendar.setTime(df.parse(Utils.getTime(oDate)));
+                nowCalendar.setTime(df.parse(Utils.getTime(System.currentTimeMillis())));
 
             } catch (ParseException e) {
                 Loger.e("格式不正确");
@@ -229,15 +229,15 @@ public class ZBJYinDaoYeActivity extends BaseActivity {
             // 标题
             mZbjYindaoyeTitle.setText(zbjShipinEntity.getInfo().getName() + "");
             // 时间
-            mZbjYindaoyeShijian.setText(Utils.getTime1(zbjShipinEntity.getInfo().getBegintime()));
+            mZbjYindaoyeShijian.setText(Utils.getTime(zbjShipinEntity.getInfo().getBegintime()));
             // 直播状态（已开始、未开始）
             int oDate = zbjShipinEntity.getInfo().getBegintime();
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Calendar beginCalendar = Calendar.getInstance();// 开始时间
             Calendar nowCalendar = Calendar.getInstance(); // 当前时间
             try {
-                beginCalendar.setTime(df.parse(Utils.getTime1(oDate)));
-                nowCalendar.setTime(df.parse(Utils.getTime1(System.currentTimeMillis())));
+                beginCalendar.setTime(df.parse(Utils.getTime(oDate)));
+                nowCalendar.setTime(df.parse(Utils.getTime(System.currentTimeMillis())));
 
             } catch (ParseException e) {
                 Loger.e("格式不正确");

@@ -195,7 +195,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                             // The object key is "qiniu_userIcon_" followed by the current time
                             // value and ".png", and the same key is then used to build the public
                             // image URL.
-                            uploadManager.put(lsimg, "qiniu_userIcon_" + Utils.getCurrentTimes1() + ".png", qn_token,
+                            uploadManager.put(lsimg, "qiniu_userIcon_" + Utils.getCurrentTimes() + ".png", qn_token,
                                     new UpCompletionHandler() {
                                         @Override
                                         public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -89,7 +89,7 @@ public class WodeKanguoAdapter extends BaseAdapter {
         holder.mZhiboKechengButton.setVisibility(View.GONE);    //隐藏button。
 
         holder.mZhiboKechengName.setText(list.get(position).getName());
-        holder.mZhiboKechengShijian.setText(Utils.getTime1(list.get(position).getBegintime()));
+        holder.mZhiboKechengShijian.setText(Utils.getTime(list.get(position).getBegintime()));
 
         xImage.setImage(holder.mZhiboKechengImage,list.get(position).getThumb());
         if (list.get(position).getType() == 1){

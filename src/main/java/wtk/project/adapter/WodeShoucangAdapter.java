@@ -85,7 +85,7 @@ public class WodeShoucangAdapter extends BaseAdapter{
         holder.mZhiboKechengButton.setVisibility(View.VISIBLE);    //显示button。
 
         holder.mZhiboKechengName.setText(list.get(position).getName());
-        holder.mZhiboKechengShijian.setText(Utils.getTime1(list.get(position).getBegintime()));
+        holder.mZhiboKechengShijian.setText(Utils.getTime(list.get(position).getBegintime()));
 
         // The button text is fixed for every row, unlike WodeKanguoAdapter, which sets it per
         // state.

@@ -62,7 +62,7 @@ public class ZBJTixianMingXiAdapter extends BaseAdapter {
         }
         ZBJTiXianMingXiEntity item = list.get(position);
         holder.mQian.setText(Utils.getRoundValue(item.getAmount()) + "元");
-        holder.mShijian.setText(Utils.getTime1(item.getCreate_time()));
+        holder.mShijian.setText(Utils.getTime(item.getCreate_time()));
         // status 0 审核中, 1 已到账, anything else 未通过.
         switch (item.getStatus()) {
             case 0:

@@ -68,8 +68,8 @@ public class ZhiBoJianWentiAdapter extends BaseAdapter {
         }
         xImage.setImage(holder.zbjWentilitbiaoItemIcon,list.get(position).getPic());
         holder.zbjWentilitbiaoItemName.setText(list.get(position).getUsername());
-        // create_time is formatted by Utils.getTime1 before display.
-        holder.zbjWentilitbiaoItemShijian.setText(Utils.getTime1(list.get(position).getCreate_time()));
+        // create_time is formatted by Utils.getTime before display.
+        holder.zbjWentilitbiaoItemShijian.setText(Utils.getTime(list.get(position).getCreate_time()));
 
         // org.json getString throws JSONException when a key is missing, so both "content" and
         // "extra" must be present. If parsing fails, the exception is printed and the text is

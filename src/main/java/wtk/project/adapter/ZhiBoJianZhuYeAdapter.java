@@ -85,7 +85,7 @@ public class ZhiBoJianZhuYeAdapter extends BaseAdapter {
         holder.mZhiboKechengButton.setVisibility(tag == 1 ? View.VISIBLE : View.GONE);
 
         holder.mZhiboKechengName.setText(item.getName());
-        holder.mZhiboKechengShijian.setText(Utils.getTime1(item.getBegintime()));
+        holder.mZhiboKechengShijian.setText(Utils.getTime(item.getBegintime()));
         xImage.setImage(holder.mZhiboKechengImage, item.getThumb());
         if (item.getType() == 1) {
             holder.mZhiboKechengType.setImageResource(R.mipmap.zhiboliebiao_yuyin);

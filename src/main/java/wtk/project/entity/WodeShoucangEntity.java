@@ -29,7 +29,7 @@ public class WodeShoucangEntity {
     }
 
     /**
-     * One favourite class. objectid is the class id; begintime is in seconds (Utils.getTime1);
+     * One favourite class. objectid is the class id; begintime is in seconds (Utils.getTime);
      * type 1 text/voice, 2 video; classstatus 1 over, 2 not started, 3 live.
      */
     public static class ResultBean {

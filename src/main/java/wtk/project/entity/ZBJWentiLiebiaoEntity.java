@@ -24,7 +24,7 @@ public class ZBJWentiLiebiaoEntity {
     }
 
     /**
-     * One question. create_time in seconds (Utils.getTime1); content is the JSON text of a chat
+     * One question. create_time in seconds (Utils.getTime); content is the JSON text of a chat
      * text message, holding "content" and "extra".
      */
     public static class ResultBean {

@@ -52,7 +52,7 @@ public class ZhiBoJianZhuYeEntity {
     }
 
     /**
-     * One class. begintime in seconds (Utils.getTime1); type 1 text/voice, 2 video; start 0 not
+     * One class. begintime in seconds (Utils.getTime); type 1 text/voice, 2 video; start 0 not
      * started, 1 live, 2 over (set locally after do-over).
      */
     public static class ClassListBean {

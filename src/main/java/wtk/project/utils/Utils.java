@@ -106,21 +106,21 @@ public class Utils {
     /**
      * 当前时间 yyyyMMddHHmmss，用于生成文件名
      */
-    public static String getCurrentTimes1() {
+    public static String getCurrentTimes() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 
     /**
      * 服务器时间戳（秒）转 "yyyy-MM-dd HH:mm"
      */
-    public static String getTime1(int seconds) {
-        return getTime1(seconds * 1000L);
+    public static String getTime(int seconds) {
+        return getTime(seconds * 1000L);
     }
 
     /**
      * 毫秒时间（如 System.currentTimeMillis()）转 "yyyy-MM-dd HH:mm"
      */
-    public static String getTime1(long millis) {
+    public static String getTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
     }
 
