@@ -146,7 +146,7 @@ public class ZhiBoJianGuanLiYuanActivity extends BaseActivity {
 
                             // The room creator is kept apart from the manager list. Only the
                             // manager list is shrunk after a delete.
-                            mAdapter.setListBean(entity.getCreate_user());
+                            mAdapter.setCreator(entity.getCreate_user());
                             mAdapter.setList(entity.getManager_list());
                             mAdapter.notifyDataSetChanged();
                             break;

@@ -17,21 +17,21 @@ import wtk.project.utils.BackCall;
 import wtk.project.view.CircleImageView;
 
 /**
- * The first row always shows the creator, held in listBean. The managers follow, shifted down by
+ * The first row always shows the creator. The managers follow, shifted down by
  * one position.
  */
 public class ZhiBoJianGuanLiYuanAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private List<ZBJGuanLiYuanEntity.ManagerListBean> list;
-    private ZBJGuanLiYuanEntity.CreateUserBean listBean;
+    private ZBJGuanLiYuanEntity.CreateUserBean creator;
     private BackCall call;
 
     public ZhiBoJianGuanLiYuanAdapter(Context context) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
-        // Starts with an empty creator bean so row 0 can be drawn before setListBean is called.
-        listBean = new ZBJGuanLiYuanEntity.CreateUserBean();
+        // Starts with an empty creator bean so row 0 can be drawn before setCreator is called.
+        creator = new ZBJGuanLiYuanEntity.CreateUserBean();
     }
 
     public BackCall getCall() {
@@ -42,12 +42,12 @@ public class ZhiBoJianGuanLiYuanAdapter extends BaseAdapter {
         this.call = call;
     }
 
-    public ZBJGuanLiYuanEntity.CreateUserBean getListBean() {
-        return listBean;
+    public ZBJGuanLiYuanEntity.CreateUserBean getCreator() {
+        return creator;
     }
 
-    public void setListBean(ZBJGuanLiYuanEntity.CreateUserBean listBean) {
-        this.listBean = listBean;
+    public void setCreator(ZBJGuanLiYuanEntity.CreateUserBean creator) {
+        this.creator = creator;
     }
 
     public List<ZBJGuanLiYuanEntity.ManagerListBean> getList() {
@@ -69,7 +69,7 @@ public class ZhiBoJianGuanLiYuanAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return i == 0 ? listBean : list.get(i - 1);
+        return i == 0 ? creator : list.get(i - 1);
     }
 
     @Override
@@ -87,11 +87,11 @@ public class ZhiBoJianGuanLiYuanAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Row 0 reads from listBean. Every other row reads list.get(position - 1), so position 3
+        // Row 0 reads from creator. Every other row reads list.get(position - 1), so position 3
         // shows the manager at index 2.
         if (position == 0) {
-            xImage.setImageIcon(holder.mZbjGuanliyuanItemIcon, listBean.getAvatar());
-            holder.mZbjGuanliyuanItemName.setText(listBean.getNickname());
+            xImage.setImageIcon(holder.mZbjGuanliyuanItemIcon, creator.getAvatar());
+            holder.mZbjGuanliyuanItemName.setText(creator.getNickname());
             holder.mZbjGuanliyuanItemZhiwei.setText(R.string.zhibojian_shezhi9);
         } else {
             xImage.setImageIcon(holder.mZbjGuanliyuanItemIcon, list.get(position - 1).getHeadimage());
