@@ -296,7 +296,7 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                             mZhibojianShezhiName.setText(entity.getClassList().getTitle());
                             mZhibojianShezhiJianjie.setText(entity.getClassList().getIntro());
                             xImage.setImageIcon(mZhibojianShezhiIcon, entity.getClassList().getPic());
-                            xImage.setImagea(mZhibojianShezhiBgImage, entity.getClassList().getBackground());
+                            xImage.setImageBg(mZhibojianShezhiBgImage, entity.getClassList().getBackground());
                             mZhibojianShezhiMingcheng.setText(entity.getClassList().getTitle());
                             // An empty bg_name is displayed as 星空, the name of the first preset
                             // (bg1.jpg) in onActivityResult.

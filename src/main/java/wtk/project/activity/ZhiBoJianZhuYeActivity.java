@@ -173,7 +173,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
                             // load-more.
                             jianZhuYeEntity = entity;
                             xImage.setImageIcon(mZhibojianZhuyeImage, entity.getBroadcast().getPic());
-                            xImage.setImagea(mZhibojianZhuyeBackgrund, entity.getBroadcast().getBackground());
+                            xImage.setImageBg(mZhibojianZhuyeBackgrund, entity.getBroadcast().getBackground());
                             mZhibojianZhuyeName.setText(entity.getBroadcast().getTitle());
                             mZhibojianZhuyeGuanzhu.setText(entity.getBroadcast().getFans_count() + "人关注");
                             classList.addAll(entity.getClassList());
