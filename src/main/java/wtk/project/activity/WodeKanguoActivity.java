@@ -163,7 +163,6 @@ public class WodeKanguoActivity extends BaseActivity implements
 					int code = jsonObject.getInt(CODE);
 					String message = jsonObject.getString(MESSAGE);
 					
-					Intent intent = new Intent();
 					switch (code) {
 					case 1:
 						String zhiboData = jsonObject.getString("result");
@@ -243,7 +242,6 @@ public class WodeKanguoActivity extends BaseActivity implements
 					int code = jsonObject.getInt(CODE);
 					String message = jsonObject.getString(MESSAGE);
 
-					Intent intent = new Intent();
 					switch (code) {
 					case 1:
 						// Read as a JSONObject so "stream", which the entity does not carry, can

@@ -68,7 +68,7 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
         params.addHeader("Authorization", "Bearer " + getToken());
         params.addQueryStringParameter("uid", "" + userInfo.getUid());
         params.addQueryStringParameter("page", "" + pages);
-        xHttp.xGet(WodeShouCangActivity.this, isPull ? false : true, params, mPullListView, new Callback.CommonCallback<String>() {
+        xHttp.xGet(WodeShouCangActivity.this, !isPull, params, mPullListView, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -191,7 +191,6 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt(CODE);
                     String message = jsonObject.getString(MESSAGE);
-                    Intent intent = new Intent();
 
                     switch (code) {
                         case 1:
@@ -259,7 +258,6 @@ public class WodeShouCangActivity extends BaseActivity implements BGARefreshLayo
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt(CODE);
                     String message = jsonObject.getString(MESSAGE);
-                    Intent intent = new Intent();
                     switch (code) {
                         case 1:
                             JSONObject zhiboData = jsonObject.getJSONObject("result");

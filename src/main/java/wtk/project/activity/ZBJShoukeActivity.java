@@ -201,7 +201,6 @@ public class ZBJShoukeActivity extends BaseActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");
 					String message = jsonObject.getString("message");
-					Intent intent = new Intent();
 					switch (code) {
 
 					case 1:
@@ -291,7 +290,6 @@ public class ZBJShoukeActivity extends BaseActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");
 					String message = jsonObject.getString("message");
-					Intent intent = new Intent();
 
 					switch (code) {
 					case 1:

@@ -126,7 +126,6 @@ public class ZBJYinDaoYeActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     String message = jsonObject.getString("message");
-                    Intent intent = new Intent();
                     switch (code){
                         case 1:
                             String zhiboData = jsonObject.getString("result");

@@ -151,7 +151,7 @@ public class ZhiBoJianZhuYeActivity extends BaseActivity implements BGARefreshLa
         params.addQueryStringParameter("id", id + "");
         params.addQueryStringParameter("uid", userInfo.getUid() + "");
         params.addQueryStringParameter("page", page + "");
-        xHttp.xGet(this, ispull ? false : true, params, mZhibojianZhuyeRefreshLayout, new Callback.CommonCallback<String>() {
+        xHttp.xGet(this, !ispull, params, mZhibojianZhuyeRefreshLayout, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -185,10 +185,6 @@ public class ZanShangFragment extends Fragment implements BGARefreshLayout.BGARe
         @Override
         public void deal(int which, Object... obj) {
             super.deal(which, obj);
-            // Callers must pass an Integer position in obj[0] and a List<Integer> in obj[1], or
-            // these casts throw.
-            int position = (int) obj[0];
-            List<Integer> code = (List<Integer>) obj[1];
         }
     }
 
