@@ -402,8 +402,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
 
     private void initPopupWindow(final List<String> lists) {
         // Each call builds a new window around the shared view. A focusable window with a
-        // background drawable closes on outside touch and back. Color.TRANSPARENT has zero alpha, so the
-        // background is transparent.
+        // background drawable closes on outside touch and back.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.PopuWindo_AnimBottom);

@@ -300,7 +300,6 @@ public class ZhiBoJianJiangShiActivity extends BaseActivity {
         // it.
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.PopuWindo_AnimBottom);
-        // Color.TRANSPARENT has alpha 0, so the drawable is fully transparent.
         ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);  //全透明
         popupWindow.setBackgroundDrawable(cd); //此处设置为全透明
 

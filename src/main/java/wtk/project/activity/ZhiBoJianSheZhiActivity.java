@@ -697,12 +697,12 @@ public class ZhiBoJianSheZhiActivity extends BaseActivity {
                 /*直播间管理员*/
                 case R.id.zhibojian_shezhi_guanli_layout:
                     if (entity == null) break;
-                    Intent ids = new Intent();
-                    ids.setClass(ZhiBoJianSheZhiActivity.this, ZhiBoJianGuanLiYuanActivity.class);
-                    ids.putExtra("id", id);
+                    Intent managersIntent = new Intent();
+                    managersIntent.setClass(ZhiBoJianSheZhiActivity.this, ZhiBoJianGuanLiYuanActivity.class);
+                    managersIntent.putExtra("id", id);
                     // entity is loaded by getHttpData; until then the tap does nothing.
-                    ids.putExtra("title", entity.getClassList().getTitle());
-                    startActivity(ids);
+                    managersIntent.putExtra("title", entity.getClassList().getTitle());
+                    startActivity(managersIntent);
                     break;
                 /*打赏设置*/
                 case R.id.zhibojian_shezhi_zanshang_layout:
