@@ -242,25 +242,25 @@ public class DialogUtils extends Dialog{
         return this;
     }
     
-    public DialogUtils set_nanText1(int textResId) {
+    public DialogUtils set_nanText(int textResId) {
     	toggleView(radioGroup, textResId);
     	text1.setText(textResId);
         return this;
     }
     
-    public DialogUtils set_nanText1(CharSequence msg) {
+    public DialogUtils set_nanText(CharSequence msg) {
     	toggleView(radioGroup, msg);
     	text1.setText(msg);
         return this;
     }
     
-    public DialogUtils set_nvText2(int textResId) {
+    public DialogUtils set_nvText(int textResId) {
     	toggleView(radioGroup, textResId);
     	text2.setText(textResId);
         return this;
     }
     
-    public DialogUtils set_nvText2(CharSequence msg) {
+    public DialogUtils set_nvText(CharSequence msg) {
     	toggleView(radioGroup, msg);
     	text2.setText(msg);
         return this;
