@@ -157,7 +157,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
                     if (position == 0) {
                         postData(CUT, position + "");
                     } else if (position > 0) {
-                        postData(CUT, position + "" + "0");
+                        postData(CUT, position + "0");
                     }
                 }
             }
