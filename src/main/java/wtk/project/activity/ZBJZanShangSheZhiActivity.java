@@ -245,7 +245,7 @@ public class ZBJZanShangSheZhiActivity extends BaseActivity {
         xHttp.xPost(this, true, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Loger.i("tag1=" + switchPopupOpen + "---" + "tag2=" + cutPopupOpen);
+                Loger.i("switchPopupOpen=" + switchPopupOpen + "---" + "cutPopupOpen=" + cutPopupOpen);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
