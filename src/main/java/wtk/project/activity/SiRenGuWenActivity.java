@@ -90,12 +90,12 @@ public class SiRenGuWenActivity extends BaseActivity {
                             // pic_path must contain a '/'. Everything before the first one is
                             // dropped, so "x/img/a.png" becomes "/img/a.png" on the image host.
                             int index = image.indexOf("/");
-                            String b = image.substring(index);
-                            Loger.i("b=" + b);
+                            String path = image.substring(index);
+                            Loger.i("path=" + path);
                             // The same URL is stored for saving and used for display, so the saved
                             // file matches the image shown.
-                            imageUrl = "http://img1.liveclass.example" + b;
-                            xImage.setImageIcon(imageView, "http://img1.liveclass.example" + b);
+                            imageUrl = "http://img1.liveclass.example" + path;
+                            xImage.setImageIcon(imageView, "http://img1.liveclass.example" + path);
                             break;
                     }
                 } catch (JSONException e) {
